@@ -1,0 +1,13 @@
+package zenvotec.drsoncall.com.drsoncalls.Activities
+
+import android.content.DialogInterface
+
+class CameraAlertClickListener : DialogInterface.OnClickListener{
+    /**
+     * Ignores which button was pressed; every choice just closes the dialog.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,377 @@
+package zenvotec.drsoncall.com.drsoncalls.Adapters
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.github.javiersantos.bottomdialogs.BottomDialog
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import zenvotec.drsoncall.com.drsoncalls.Activities.ChatActivity
+import zenvotec.drsoncall.com.drsoncalls.Activities.DoctorAvailabilityActivity
+import zenvotec.drsoncall.com.drsoncalls.Activities.LoginActivity
+import zenvotec.drsoncall.com.drsoncalls.Activities.PaymentActivity
+import zenvotec.drsoncall.com.drsoncalls.Activities.PayuPaymentActivity
+import zenvotec.drsoncall.com.drsoncalls.Activities.SignUpActivity
+import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
+import zenvotec.drsoncall.com.drsoncalls.Apis.ApiInterface
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatAmountCall
+import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsers
+import zenvotec.drsoncall.com.drsoncalls.Apis.SearchApis.SearchDoctorApi
+import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
+import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
+import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
+import zenvotec.drsoncall.com.drsoncalls.R
+
+class SearchAdapter(
+        private var mListener: ChatFragment.RecyclerViewClickListener
+        ,
+        var context: Context
+) :
+        RecyclerView.Adapter<SearchAdapter.MyViewHolder>() {
+
+
+    private var notificationList: SearchDoctorApi? = null
+    private var chatAmountCall: ChatAmountCall? = null
+    private var pd: ProgressDialog? = null
+
+    init {
+        manageProgressDialog()
+    }
+
+    fun manageProgressDialog() {
+        pd = ProgressDialog(context);
+        pd?.setMessage("Please wait...");
+    }
+
+    fun updateData(notificationList: SearchDoctorApi) {
+        this.notificationList = notificationList
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(group: ViewGroup, p1: Int): MyViewHolder {
+        val view = LayoutInflater.from(group.context).inflate(R.layout.doctor_list_layout, group, false)
+        return MyViewHolder(view, mListener)
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        if (notificationList != null && notificationList?.data != null) {
+            holder.title.text = notificationList?.data?.get(position)?.first_name + " " + (notificationList?.data?.get(position)?.last_name)
+            holder.specilisation.text = notificationList?.data?.get(position)?.specialization
+            println("look here " + notificationList?.data?.get(position)?.fav_doc)
+            println(notificationList?.data?.get(position)?.profile_pic)
+            if(notificationList?.data?.get(position)?.currency_code !=null &&  notificationList?.data?.get(position)?.service_fees!=null){
+                holder.doctorRate.text = notificationList?.data?.get(position)?.currency_code + " " + (notificationList?.data?.get(position)?.service_fees)
+            }
+
+           if (notificationList?.data?.get(position)?.fav_doc == 1) {
+
+                holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
+            }
+
+            val round = Math.round(notificationList?.data?.get(position)?.rating?.toFloat()!!)
+            if (round == 1) {
+                holder.starhomescreen.setImageResource(R.drawable.selectedstar)
+
+            } else if (round == 2) {
+                holder.starhomescreen.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
+
+            } else if (round == 3) {
+                holder.starhomescreen.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
+
+            } else if (round == 4) {
+                holder.starhomescreen.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
+
+            } else if (round == 5 || round == 0) {
+                holder.starhomescreen.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
+                holder.starhomescreen4.setImageResource(R.drawable.selectedstar)
+
+            }
+
+            PicassoTrustAll.getInstance(context).load(notificationList?.data?.get(position)?.profile_pic).into(holder.profilePic)
+
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return if (notificationList != null && notificationList?.data != null) notificationList?.data?.size!! else 0
+    }
+
+
+    inner class MyViewHolder(view: View, listener: ChatFragment.RecyclerViewClickListener) : RecyclerView.ViewHolder(view), View.OnClickListener {
+        var buttonCall: Button? = null
+        val doctorRate: TextView = view.findViewById(R.id.textView119)
+        val title: TextView = view.findViewById(R.id.textViewName)
+        val specilisation: TextView = view.findViewById(R.id.textViewQualification)
+        val profilePic: ImageView = view.findViewById(R.id.imageViewProfilePic)
+        val starhomescreen: ImageView = view.findViewById(R.id.starhomescreen)
+        val starhomescreen1: ImageView = view.findViewById(R.id.starhomescreen13)
+        val starhomescreen2: ImageView = view.findViewById(R.id.starhomescreen1)
+        val starhomescreen3: ImageView = view.findViewById(R.id.starhomescreen3)
+        val starhomescreen4: ImageView = view.findViewById(R.id.starhomescreen4)
+        val imageViewHeart: ImageView = view.findViewById(R.id.imageViewHeart)
+
+        val buttonBookApp: Button = view.findViewById(R.id.buttonBookApp)
+        val buttonFavDoc: Button = view.findViewById(R.id.buttonFavDoc)
+
+        val buttonChat: Button = view.findViewById(R.id.button_chat_doctor_list)
+
+
+        init {
+            mListener = listener
+            view.setOnClickListener(this)
+            buttonBookApp.setOnClickListener { bookAppointmentActivity(adapterPosition) }
+            buttonFavDoc.setOnClickListener {
+                if (SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != null && SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != "") {
+                    favDoc(adapterPosition)
+                    imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
+                } else {
+                    BottomDialog.Builder(context)
+                            .setTitle("Alert!")
+                            .setNegativeText("Sign in")
+                            .onNegative(object : BottomDialog.ButtonCallback {
+                                override fun onClick(p0: BottomDialog) {
+                                    val intent = Intent(context, LoginActivity::class.java)
+                                    context.startActivity(intent)
+                                }
+
+                            })
+                            .setContent("Please choose an option to proceed.")
+                            .setPositiveText("Sign up")
+                            .setPositiveBackgroundColorResource(R.color.colorPrimary)
+                            .setPositiveTextColorResource(android.R.color.white)
+                            .onPositive(object : BottomDialog.ButtonCallback {
+                                override fun onClick(p0: BottomDialog) {
+                                    val intent = Intent(context, SignUpActivity::class.java)
+                                    context.startActivity(intent)
+                                }
+
+                            })
+                            .show()
+                }
+            }
+
+
+            buttonChat.setOnClickListener {
+                if (SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != null && SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != "") {
+                    book_chat_appointment(notificationList?.data!!.get(adapterPosition).doctor_id)
+                } else {
+                    BottomDialog.Builder(context)
+                            .setTitle("Alert!")
+                            .setNegativeText("Sign in")
+                            .onNegative(object : BottomDialog.ButtonCallback {
+                                override fun onClick(p0: BottomDialog) {
+                                    val intent = Intent(context, LoginActivity::class.java)
+                                    context.startActivity(intent)
+                                }
+
+                            })
+                            .setContent("Please choose an option to proceed.")
+                            .setPositiveText("Sign up")
+                            .setPositiveBackgroundColorResource(R.color.colorPrimary)
+                            .setPositiveTextColorResource(android.R.color.white)
+                            .onPositive(object : BottomDialog.ButtonCallback {
+                                override fun onClick(p0: BottomDialog) {
+                                    val intent = Intent(context, SignUpActivity::class.java)
+                                    context.startActivity(intent)
+                                }
+
+                            })
+                            .show()
+                }
+            }
+        }
+
+
+        fun favDoc(position: Int) {
+            ApiClient.getClient().create(ApiInterface::class.java).insert_fav_doc(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!, notificationList!!.data!!.get(position).doctor_id!!).enqueue(object : Callback<Any> {
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+
+                }
+
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+
+                }
+
+            })
+
+        }
+
+        fun book_chat_appointment(doctorId: String?) {
+
+            ApiClient.getClient().create(ApiInterface::class.java).chat_appointment(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!,"4",
+                    doctorId).enqueue(object : Callback<Any> {
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+
+                }
+
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+
+                    chatAmountCall(adapterPosition)
+
+                }
+
+            })
+
+        }
+
+        fun chatAmountCall(position: Int) {
+            pd?.show()
+            ApiClient.getClient().create(ApiInterface::class.java).chat_amount_call(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!
+                    ).enqueue(object : Callback<Any> {
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    pd?.dismiss()
+                    println("error in call api")
+
+                }
+
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    pd?.dismiss()
+                    println("Success here in call api")
+                    if(response?.body()!=null) {
+
+                        chatAmountCall=response.body() as ChatAmountCall
+
+                        if (chatAmountCall?.status!=null&&chatAmountCall?.status == 200) {
+                            println("this data here")
+                            if (response.body() as ChatAmountCall != null) {
+                                if ((response.body() as ChatAmountCall).data != null) {
+                                    if((response.body() as ChatAmountCall).data?.remaining_credits.equals("0",true)){
+                                        openPaymentScreen(notificationList?.data?.get(position)?.doctor_id!!)
+                                    }
+                                    else {
+                                        getQuickBloxDetails(notificationList?.data?.get(position)?.doctor_id!!,position)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                fun getQuickBloxDetails(doctor_id: String, position: Int) {
+                    println("this pain start here "+doctor_id+" " +notificationList!!.data!!.get(position).first_name)
+                    ApiClient.getClient().create(ApiInterface::class.java).get_online_users("3", SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!
+                    ).enqueue(object : Callback<Any> {
+                        override fun onFailure(call: Call<Any>, t: Throwable) {
+                            pd?.dismiss()
+                            println("error in call api")
+
+                        }
+
+                        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                            pd?.dismiss()
+                            println("Success here in call api")
+                            if(response?.body()!=null) {
+
+                                val onlineUsers=response.body() as OnlineUsers
+
+                                if (onlineUsers?.status!=null&&onlineUsers?.status == 200) {
+                                    println("this data here")
+                                    if (response.body() as OnlineUsers != null) {
+                                        if ((response.body() as OnlineUsers).data != null) {
+
+                                            println(" this pain name here"+onlineUsers.data.records.indexOf(doctor_id) + " doctor_id = " + doctor_id)
+
+                                            onlineUsers.data.records.indexOf(doctor_id)
+
+
+
+                                            for(i in 0..(onlineUsers.data.records.size-1)){
+
+                                                if(onlineUsers.data.records.get(i).user_id.equals(doctor_id,true)){
+
+                                                    val quickbloxId = onlineUsers.data.records.get(i).quickblox_id
+                                                    val user_id = onlineUsers.data.records.get(i).user_id
+                                                    openChatScreen(quickbloxId,user_id)
+                                                }
+
+
+                                            }
+
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                    })
+                    }
+
+                fun openPaymentScreen(doctorId: String) {
+
+                    if (chatAmountCall!!.data!!.payment_method != null && chatAmountCall!!.data!!.payment_method.equals("3", true)) {
+                        val intent = Intent(context, PayuPaymentActivity::class.java)
+                        intent.putExtra("service_type", "2")
+                        intent.putExtra("service_name", "Chat")
+                        intent.putExtra("service_fees", (chatAmountCall as ChatAmountCall).data!!.service_fees)
+                        intent.putExtra("doc_id", doctorId)
+                        intent.putExtra("app_id", "")
+                        intent.putExtra("currency_code", (chatAmountCall as ChatAmountCall).data!!.currency_code)
+                        (context as Activity).startActivityForResult(intent, 2)
+                    }
+                    else{
+                        val intent = Intent(context, PaymentActivity::class.java)
+                        intent.putExtra("service_type", "2")
+                        intent.putExtra("service_name", "Chat")
+                        intent.putExtra("service_fees", (chatAmountCall as ChatAmountCall).data!!.service_fees)
+                        intent.putExtra("doc_id", doctorId)
+                        intent.putExtra("app_id", "")
+                        intent.putExtra("currency_code", (chatAmountCall as ChatAmountCall).data!!.currency_code)
+                        context.startActivity(intent)
+
+                    }
+                }
+
+                fun openChatScreen(receipentId: String,docId:String) {
+
+
+                    val intent = Intent(context,  ChatActivity::class.java)
+                    println("doctor list adapter pain"+receipentId)
+
+                    intent.putExtra("receipent_id",receipentId)
+
+                    intent.putExtra("doc_id",docId)
+
+                    context.startActivity(intent)
+                }
+
+            })
+
+            }
+
+        fun bookAppointmentActivity(position: Int) {
+            val intent = Intent(context, DoctorAvailabilityActivity::class.java)
+            println("doctor id here ")
+            println(notificationList?.data?.get(position)?.doctor_id)
+            intent.putExtra("doctor_id", notificationList?.data!!.get(position).doctor_id)
+            context.startActivity(intent)
+        }
+
+
+        override fun onClick(view: View) {
+            mListener.onClick(view, adapterPosition)
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package zenvotec.drsoncall.com.drsoncalls.Apis.EditProfile;
+
+/**
+ * Declares no fields, so every key in the response body is ignored.
+ */
+public class EditProfileApiResponse {
+}

@@ -1,0 +1,7 @@
+package zenvotec.drsoncall.com.drsoncalls.Helper;
+
+/**
+ * Has no members.
+ */
+public class LaunchScreenHandler {
+}
