@@ -125,7 +125,7 @@ class AddWeightActivity : AppCompatActivity() {
         pd?.show()
         // The date argument is recomputed from the clock at submit time rather than read from
         // editTextDate. The time and weight are taken from the fields as displayed.
-        val call: Call<AddReportApi?> = ApiClient.client!!.create(ApiInterface::class.java).add_weight(
+        val call: Call<AddReportApi?> = ApiClient.getClient().create(ApiInterface::class.java).add_weight(
                 SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID),
                 todayDate(),
                 editTextTime?.text.toString(),

@@ -548,6 +548,10 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
                 startActivity(Intent(this, SettingsActivity::class.java))
                 true
             }
+            R.id.searchbutton -> {
+                startActivity(Intent(this, SearchActivity::class.java))
+                true
+            }
             else -> super.onOptionsItemSelected(item)
         }
     }
@@ -556,10 +560,13 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
      * shows it again.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.searchbutton, menu)
         menuInflater.inflate(R.menu.settingbutton, menu)
         // hide the menu item
         menuItemSetting = menu.findItem(R.id.settingsbutton) as MenuItem
         menuItemSetting?.isVisible = false
+        menuItem = menu.findItem(R.id.searchbutton)
+        menuItem?.isVisible = mBtmView?.selectedItemId == R.id.navigation_home
         return super.onCreateOptionsMenu(menu)
     }
 }

@@ -52,6 +52,7 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.LoginApi.LanguageSelectedApi
 import zenvotec.drsoncall.com.drsoncalls.Apis.LoginApi.LoginApi
 import zenvotec.drsoncall.com.drsoncalls.Apis.OtpApi.SendOtp
 import zenvotec.drsoncall.com.drsoncalls.Apis.PayuHashApi.PayuHashApi
+import zenvotec.drsoncall.com.drsoncalls.Apis.RescheduleAppointmentApi.RescheduleAppointmentApi
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
 
@@ -105,14 +106,14 @@ class LoginActivity : AppCompatActivity() {
             val apiInterface =
                 ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.new_user_download("3", country_code, device_token, "Android", device_type).enqueue(
-                object : Callback<newUserDownload> {
+                object : Callback<RescheduleAppointmentApi> {
                     override fun onResponse(
-                        call: Call<newUserDownload>,
-                        response: Response<newUserDownload>
+                        call: Call<RescheduleAppointmentApi>,
+                        response: Response<RescheduleAppointmentApi>
                     ) {
                     }
 
-                    override fun onFailure(call: Call<newUserDownload>, t: Throwable) {
+                    override fun onFailure(call: Call<RescheduleAppointmentApi>, t: Throwable) {
 
                     }
 

@@ -108,7 +108,7 @@ class SearchActivity : AppCompatActivity() {
             }
         }
 
-        mAdapter = SearchAdapter(clickListener,this)
+        mAdapter = SearchAdapter(clickListener!!,this)
         recyclerView?.setAdapter(mAdapter)
 
 
@@ -162,10 +162,10 @@ class SearchActivity : AppCompatActivity() {
                 // (including the initial selection callback) must not index into it.
                 if(sepcalityCountryLangApi?.data != null &&  position != -1)
                 {
-                    println(" sepcalityCountryLangApi?.data.countries[position!!] "+ sepcalityCountryLangApi?.data.countries[position!!]?.name)
+                    println(" sepcalityCountryLangApi?.data!!.countries[position!!] "+ sepcalityCountryLangApi?.data!!.countries[position!!]?.name)
                     // A new country triggers a states request; its result replaces the state
                     // spinner contents in updateStateSpinner.
-                    fetchStates(""+sepcalityCountryLangApi?.data.countries[position!!]?.country_id)
+                    fetchStates(""+sepcalityCountryLangApi?.data!!.countries[position!!]?.country_id)
                 }
             }
 

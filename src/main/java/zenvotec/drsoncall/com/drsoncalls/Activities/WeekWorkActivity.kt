@@ -38,7 +38,7 @@ class WeekWorkActivity : AppCompatActivity() {
 
         }
         (findViewById<View>(R.id.button10) as Button)?.setOnClickListener {
-            this.startActivity(Intent(this, TreatmentNotesActivity::class.java))
+            this.startActivity(Intent(this, TreatmentNotesListActivity::class.java))
 
         }
         (findViewById<View>(R.id.button11) as Button)?.setOnClickListener {

@@ -41,6 +41,7 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsersListDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 /**
  * This adapter shows one list built from two responses. currentAppointmentsApi supplies the
@@ -306,15 +307,15 @@ class ActiveAppointmentAdapter(
                     SharedPreferencesHandler.KEY_USER_ID
                 ),
                 "4", docId
-            ).enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            ).enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
                     // The chat booking result is not inspected. Any response, success or error,
                     // moves on to the credit check. A network failure does nothing and shows no
                     // message.
                     chatAmountCall(adapterPosition)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
             })
@@ -335,8 +336,8 @@ class ActiveAppointmentAdapter(
                     context,
                     SharedPreferencesHandler.KEY_USER_ID
                 )
-            ).enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            ).enqueue(object : Callback<ChatAmountCall> {
+                override fun onResponse(call: Call<ChatAmountCall>, response: Response<ChatAmountCall>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -378,7 +379,7 @@ class ActiveAppointmentAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatAmountCall>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }
@@ -396,8 +397,8 @@ class ActiveAppointmentAdapter(
                     context,
                     SharedPreferencesHandler.KEY_USER_ID
                 )
-            ).enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            ).enqueue(object : Callback<OnlineUsers> {
+                override fun onResponse(call: Call<OnlineUsers>, response: Response<OnlineUsers>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -425,7 +426,7 @@ class ActiveAppointmentAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<OnlineUsers>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }
@@ -534,8 +535,8 @@ class ActiveAppointmentAdapter(
                     .create(ApiInterface::class.java)
 
             apiInterface.check_call_status(app_id, doctor_id, user_id).enqueue(object :
-                Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                Callback<CallApi> {
+                override fun onResponse(call: Call<CallApi>, response: Response<CallApi>) {
                     pd!!.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -623,7 +624,7 @@ class ActiveAppointmentAdapter(
                     context.startActivity(video)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<CallApi>, t: Throwable) {
                     pd!!.dismiss()
                     println("error in call api")
                 }

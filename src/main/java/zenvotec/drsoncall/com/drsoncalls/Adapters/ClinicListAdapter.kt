@@ -36,6 +36,7 @@ import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 class ClinicListAdapter(
     private var mListener: ChatFragment.RecyclerViewClickListener,
@@ -326,12 +327,12 @@ class ClinicListAdapter(
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.insert_fav_doc(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),
                 notificationList!!.data.data.get(position).doctor_id
-            ).enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            ).enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
             })
@@ -348,13 +349,13 @@ class ClinicListAdapter(
             apiInterface.chat_appointment(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),
                 "4",
                 doctor_id
-            ).enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            ).enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
                     chatAmountCall(adapterPosition)
 
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
             })
@@ -364,8 +365,8 @@ class ClinicListAdapter(
             pd?.show()
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.chat_amount_call(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
-            ).enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            ).enqueue(object : Callback<ChatAmountCall> {
+                override fun onResponse(call: Call<ChatAmountCall>, response: Response<ChatAmountCall>) {
                     pd?.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -388,7 +389,7 @@ class ClinicListAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<ChatAmountCall>, t: Throwable) {
                     pd?.dismiss()
                     println("error in call api")
                 }
@@ -402,8 +403,8 @@ class ClinicListAdapter(
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.get_online_users("3",
                 SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
-            ).enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            ).enqueue(object : Callback<OnlineUsers> {
+                override fun onResponse(call: Call<OnlineUsers>, response: Response<OnlineUsers>) {
                     pd?.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
@@ -427,7 +428,7 @@ class ClinicListAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<OnlineUsers>, t: Throwable) {
                     pd?.dismiss()
                     println("error in call api")
                 }

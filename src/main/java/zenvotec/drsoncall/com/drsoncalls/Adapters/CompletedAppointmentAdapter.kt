@@ -184,7 +184,7 @@ class CompletedAppointmentAdapter(private val mListener: ChatFragment.RecyclerVi
          * together with the row position.
          */
         override fun onClick(view: View?) {
-            mListener.onClick(view, adapterPosition)
+            mListener.onClick(view!!, adapterPosition)
         }
 
         /**

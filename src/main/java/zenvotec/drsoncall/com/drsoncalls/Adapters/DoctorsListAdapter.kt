@@ -38,6 +38,7 @@ import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickListener,  var context: Context): RecyclerView.Adapter<DoctorsListAdapter.MyViewHolder>(){
     private var notificationList: FeaturedDoctorList? = null
@@ -283,11 +284,11 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         fun favDoc(position:Int){
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
             val call = apiInterface.insert_fav_doc(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getDoctor_id())
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call.enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
                 }
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
                 }
             })
         }
@@ -295,11 +296,11 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         fun book_chat_appointment(doc_id:String){
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
             val call = apiInterface.chat_appointment(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), "4", doc_id)
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call.enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
                     chatAmountCall(adapterPosition)
                 }
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
                 }
             })
         }
@@ -307,9 +308,9 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         fun chatAmountCall(position:Int){
             pd?.show()
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
-            val call: Call<Any> = apiInterface.chat_amount_call(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val call: Call<ChatAmountCall> = apiInterface.chat_amount_call(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
+            call.enqueue(object : Callback<ChatAmountCall> {
+                override fun onResponse(call: Call<ChatAmountCall>, response: Response<ChatAmountCall>) {
                     pd?.dismiss()
                     println("Success here in call api")
                     if(response.body()!=null) {
@@ -329,7 +330,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                         }
                     }
                 }
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatAmountCall>, t: Throwable) {
                     pd?.dismiss()
                     println("error in call api")
                 }
@@ -339,9 +340,9 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         fun getQuickBloxDetails(doctor_id:String, position: Int){
             println("this pain start here "+doctor_id+" "+(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).first_name)
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
-            val call: Call<Any> = apiInterface.get_online_users("3", SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val call: Call<OnlineUsers> = apiInterface.get_online_users("3", SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
+            call.enqueue(object : Callback<OnlineUsers> {
+                override fun onResponse(call: Call<OnlineUsers>, response: Response<OnlineUsers>) {
                     pd?.dismiss()
                     println("Success here in call api")
                     if(response.body()!=null) {
@@ -362,7 +363,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                         }
                     }
                 }
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<OnlineUsers>, t: Throwable) {
                     pd?.dismiss()
                     println("error in call api")
                 }

@@ -28,6 +28,7 @@ import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ProfileApi.EditBasicProfile
 
 class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClickListener, private var context: Context, private val familyRequestsActivity: FamilyRequestsActivity) : RecyclerView.Adapter<FamilyRequestsAdapter.MyViewHolder>() {
     private var myReportApi: FamilyMemberListApi? = null
@@ -50,8 +51,8 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
         pd!!.show()
         val ai = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
         val call = ai.accept_family_member(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), myReportApi!!.getData()[position].member_id)
-        call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        call.enqueue(object : Callback<EditBasicProfile> {
+            override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
 
                 println("success in acceptMember api")
                 pd!!.dismiss()
@@ -59,7 +60,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
 
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<EditBasicProfile>, t: Throwable) {
                 pd!!.dismiss()
                 println("error in call api")
             }
@@ -76,15 +77,15 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
         println("user_id = $user_id position = $position and"
                 + myReportApi!!.getData()[position].member_id)
         val call = ai.reject_family_member(user_id, myReportApi!!.getData()[position].member_id)
-        call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        call.enqueue(object : Callback<EditBasicProfile> {
+            override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
                 println("success in rejectMember api")
                 pd!!.dismiss()
                 familyRequestsActivity.fetchMyReports()
 
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<EditBasicProfile>, t: Throwable) {
                 pd!!.dismiss()
                 println("error in call api")
             }

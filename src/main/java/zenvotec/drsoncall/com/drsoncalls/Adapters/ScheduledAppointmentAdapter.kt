@@ -33,6 +33,7 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsersListDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 /**
  * Lists the scheduled appointments from the last updateData call. A row's buttons can start a chat
@@ -213,14 +214,14 @@ class ScheduledAppointmentAdapter(
                 "4",
                 doctor_id
             )
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call.enqueue(object : Callback<ChatApptCall> {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
                     // Passes adapterPosition at response time, not i. If the row has moved or been
                     // detached, the position may differ from the one that was tapped.
                     chatAmountCall( adapterPosition)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
             })
@@ -237,8 +238,8 @@ class ScheduledAppointmentAdapter(
             var call = api.chat_amount_call(
                 SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
             )
-            call.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call.enqueue(object : Callback<ChatAmountCall> {
+                override fun onResponse(call: Call<ChatAmountCall>, response: Response<ChatAmountCall>) {
                     pd!!.dismiss()
                     System.out.println("Success here in call api")
                     if (response.body() != null) {
@@ -281,8 +282,8 @@ class ScheduledAppointmentAdapter(
                             SharedPreferencesHandler.KEY_USER_ID
                         )
                     )
-                    call.enqueue(object : Callback<Any> {
-                        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    call.enqueue(object : Callback<OnlineUsers> {
+                        override fun onResponse(call: Call<OnlineUsers>, response: Response<OnlineUsers>) {
                             // This dismiss runs on a dialog the outer onResponse has already
                             // dismissed. No dialog is shown during this second request.
                             pd!!.dismiss()
@@ -330,7 +331,7 @@ class ScheduledAppointmentAdapter(
 
                         }
 
-                        override fun onFailure(call: Call<Any>, e: Throwable) {
+                        override fun onFailure(call: Call<OnlineUsers>, e: Throwable) {
                             pd!!.dismiss()
                             System.out.println("error in call api")
                         }
@@ -372,7 +373,7 @@ class ScheduledAppointmentAdapter(
                     context.startActivity(intent)
                 }
 
-                override fun onFailure(call: Call<Any>, e: Throwable) {
+                override fun onFailure(call: Call<ChatAmountCall>, e: Throwable) {
                     pd!!.dismiss()
                     System.out.println("error in call api")
                 }
@@ -409,8 +410,8 @@ class ScheduledAppointmentAdapter(
             pd!!.show()
             var api = ApiClient.getClient()!!.create(ApiInterface::class.java)
             var call = api.check_call_status(app_id, doctor_id, s2)
-            call!!.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call!!.enqueue(object : Callback<CallApi> {
+                override fun onResponse(call: Call<CallApi>, response: Response<CallApi>) {
                     pd!!.dismiss()
                     System.out.println("Success here in call api")
                     if (response.body() != null) {
@@ -539,7 +540,7 @@ class ScheduledAppointmentAdapter(
                     context.startActivity(intent);
                 }
 
-                override fun onFailure(call: Call<Any>, e: Throwable) {
+                override fun onFailure(call: Call<CallApi>, e: Throwable) {
                     pd!!.dismiss()
                     System.out.println("error in call api")
                 }

@@ -34,6 +34,7 @@ import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
+import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 class SearchAdapter(
         private var mListener: ChatFragment.RecyclerViewClickListener
@@ -205,12 +206,12 @@ class SearchAdapter(
 
 
         fun favDoc(position: Int) {
-            ApiClient.getClient().create(ApiInterface::class.java).insert_fav_doc(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!, notificationList!!.data!!.get(position).doctor_id!!).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            ApiClient.getClient().create(ApiInterface::class.java).insert_fav_doc(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!, notificationList!!.data!!.get(position).doctor_id!!).enqueue(object : Callback<ChatApptCall> {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
                 }
 
@@ -221,12 +222,12 @@ class SearchAdapter(
         fun book_chat_appointment(doctorId: String?) {
 
             ApiClient.getClient().create(ApiInterface::class.java).chat_appointment(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!,"4",
-                    doctorId).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    doctorId).enqueue(object : Callback<ChatApptCall> {
+                override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
                     chatAmountCall(adapterPosition)
 
@@ -239,14 +240,14 @@ class SearchAdapter(
         fun chatAmountCall(position: Int) {
             pd?.show()
             ApiClient.getClient().create(ApiInterface::class.java).chat_amount_call(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!
-                    ).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    ).enqueue(object : Callback<ChatAmountCall> {
+                override fun onFailure(call: Call<ChatAmountCall>, t: Throwable) {
                     pd?.dismiss()
                     println("error in call api")
 
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<ChatAmountCall>, response: Response<ChatAmountCall>) {
                     pd?.dismiss()
                     println("Success here in call api")
                     if(response?.body()!=null) {
@@ -272,14 +273,14 @@ class SearchAdapter(
                 fun getQuickBloxDetails(doctor_id: String, position: Int) {
                     println("this pain start here "+doctor_id+" " +notificationList!!.data!!.get(position).first_name)
                     ApiClient.getClient().create(ApiInterface::class.java).get_online_users("3", SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!
-                    ).enqueue(object : Callback<Any> {
-                        override fun onFailure(call: Call<Any>, t: Throwable) {
+                    ).enqueue(object : Callback<OnlineUsers> {
+                        override fun onFailure(call: Call<OnlineUsers>, t: Throwable) {
                             pd?.dismiss()
                             println("error in call api")
 
                         }
 
-                        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                        override fun onResponse(call: Call<OnlineUsers>, response: Response<OnlineUsers>) {
                             pd?.dismiss()
                             println("Success here in call api")
                             if(response?.body()!=null) {

@@ -35,7 +35,7 @@ public class ApiClient {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("api.base.url", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create()) //for retrofit
                     .client(getUnsafeOkHttpClient(DEFAULT_TIMEOUT))// for ssl connection
                     .build();
@@ -54,7 +54,7 @@ public class ApiClient {
                 .create();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create()) //for retrofit
                 .client(getUnsafeOkHttpClient(timeout))// for ssl connection
                 .build();

@@ -253,6 +253,14 @@ public interface ApiInterface {
     @POST("patient/update_user_billing")
     Call<EditBasicProfile> update_user_billing( @Field("user_id") String user_id , @Field("billing_street") String billing_street , @Field("billing_country") String billing_country, @Field("billing_state") String billing_state, @Field("billing_city") String billing_city , @Field("billing_zipcode") String billing_zipcode);
 
+    @FormUrlEncoded
+    @POST("patient/update_basic_profile")
+    Call<EditBasicProfile> update_basic_profile( @Field("user_id") String user_id , @Field("first_name") String first_name , @Field("last_name") String last_name , @Field("mobile") String mobile , @Field("gender") String gender , @Field("dob") String dob , @Field("language_id") String language_id);
+
+    @FormUrlEncoded
+    @POST("user/update_device_token")
+    Call<EditBasicProfile> update_device_token( @Field("user_id") String user_id , @Field("device_token") String device_token);
+
     /**
      * Vitals and history go in as free text, so units and empty values are up to the caller.
      * sch_date and sch_time must use whatever format the server parses.

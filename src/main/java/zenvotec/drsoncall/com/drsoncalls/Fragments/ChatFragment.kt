@@ -102,7 +102,7 @@ class ChatFragment : Fragment() {
         pd?.setMessage("Please wait...")
     }
 
-   interface RecyclerViewClickListener {
+   fun interface RecyclerViewClickListener {
         fun onClick(view: View, position: Int)
     }
 

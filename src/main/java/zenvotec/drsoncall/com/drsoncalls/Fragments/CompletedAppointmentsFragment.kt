@@ -109,7 +109,7 @@ class CompletedAppointmentsFragment : Fragment() {
                 }
             }
 
-        mAdapter = CompletedAppointmentAdapter(listener, context)
+        mAdapter = CompletedAppointmentAdapter(listener, requireContext())
         recyclerView?.setAdapter(mAdapter)
 
         fetchCompletedAppointments()
@@ -199,7 +199,7 @@ class CompletedAppointmentsFragment : Fragment() {
 
 
     interface OnFragmentInteractionListener {
-        fun onFragmentInteraction(uri: Uri?)
+        fun onFragmentInteraction(uri: Uri)
     }
 
     companion object {

@@ -119,7 +119,7 @@ class DoctorsFragment : Fragment() {
                 }
             }
         }
-        mAdapter  =  ClinicListAdapter(recyclerViewClickListener,context)
+        mAdapter  =  ClinicListAdapter(recyclerViewClickListener,requireContext())
         recyclerView?.adapter  = mAdapter
         popUpLayout = view?.findViewById(R.id.popUpLayout)
         blurLayout  =  view?.findViewById(R.id.blurLayout)

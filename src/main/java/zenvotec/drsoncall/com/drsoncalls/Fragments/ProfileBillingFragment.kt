@@ -238,8 +238,8 @@ class ProfileBillingFragment : Fragment() {
                 val position = spinnertypeofcountry?.selectedItemPosition?.minus(1)
                 println("position = position $position")
                 if (sepcalityCountryLangApi?.data != null && position != -1) {
-                    println(" sepcalityCountryLangApi?.data.countries[position!!] ${sepcalityCountryLangApi?.data.countries[position!!].name}")
-                    fetchStates("${sepcalityCountryLangApi?.data.countries[position!!].country_id}")
+                    println(" sepcalityCountryLangApi?.data!!.countries[position!!] ${sepcalityCountryLangApi?.data!!.countries[position!!].name}")
+                    fetchStates("${sepcalityCountryLangApi?.data!!.countries[position!!].country_id}")
                 }
             }}
 

@@ -79,7 +79,7 @@ class ScheduleAppointmentsFragment : Fragment() {
                 startActivity(i)
             }
         }
-        mAdapter= ScheduledAppointmentAdapter(clickListener, context)
+        mAdapter= ScheduledAppointmentAdapter(clickListener, requireContext())
         recyclerView?.adapter=mAdapter
         fetchScheduledAppointments()
         return root
@@ -106,7 +106,7 @@ class ScheduleAppointmentsFragment : Fragment() {
                 startActivity(i)
             }
         }
-        mAdapter= ScheduledAppointmentAdapter(clickListener, context)
+        mAdapter= ScheduledAppointmentAdapter(clickListener, requireContext())
         recyclerView?.adapter=mAdapter
         fetchScheduledAppointments()
     }

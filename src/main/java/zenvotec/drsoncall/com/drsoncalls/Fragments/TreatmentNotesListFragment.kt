@@ -90,7 +90,7 @@ class TreatmentNotesListFragment : Fragment() {
                 startActivity(intent)
             }
         }
-        mAdapter = TreatmentNotesListAdapter(listener, activity)
+        mAdapter = TreatmentNotesListAdapter(listener, requireActivity())
         recyclerView?.adapter = mAdapter
 
         return rootView
