@@ -324,10 +324,10 @@ class SearchActivity : AppCompatActivity() {
         // always empty here.
         apiService.search_doctor(""+editTextName?.text,specId,"",
             stateId,languageId,gender,"19.0176147","72.8561644")?.enqueue(
-            object : Callback<SearchDoctorApi?> {
+            object : Callback<SearchDoctorApi> {
                 override fun onResponse(
-                    call: Call<SearchDoctorApi?>,
-                    response: Response<SearchDoctorApi?>
+                    call: Call<SearchDoctorApi>,
+                    response: Response<SearchDoctorApi>
                 ) {
                     println("Success here recyclerView ")
                     pd?.dismiss()
@@ -354,7 +354,7 @@ class SearchActivity : AppCompatActivity() {
 
                 }
 
-                override fun onFailure(call: Call<SearchDoctorApi?>, t: Throwable) {
+                override fun onFailure(call: Call<SearchDoctorApi>, t: Throwable) {
                     pd?.dismiss()
                     println("Error occureed "+t.message)
                     Log.e(TAG, t.toString())

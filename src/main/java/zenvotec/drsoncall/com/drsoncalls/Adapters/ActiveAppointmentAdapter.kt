@@ -407,10 +407,10 @@ class ActiveAppointmentAdapter(
                             println("this data here")
                             val onlineUsers = response.body() as OnlineUsers
                             if (onlineUsers.data != null) {
-                                println(" this pain name here" + onlineUsers.data.records.indexOf(doctor_id) + " doctor_id = " + doctor_id)
+                                println(" this pain name here" + (onlineUsers.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)
                                 // The result of this indexOf is discarded. The loop below does the
                                 // matching by comparing user_id case-insensitively.
-                                onlineUsers.data.records.indexOf(doctor_id)
+                                (onlineUsers.data.records as List<Any?>).indexOf(doctor_id)
                                 // Every matching online record opens a chat screen, so duplicate
                                 // user_id entries start several ChatActivity instances. A doctor
                                 // who is not currently online opens nothing.

@@ -414,8 +414,8 @@ class ClinicListAdapter(
                             val userResponse: OnlineUsers? = response.body() as OnlineUsers?
 
                             if (userResponse!!.data != null) {
-                                println(" this pain name here" + userResponse.data.records.indexOf(doctor_id) + " doctor_id = " + doctor_id)
-                                userResponse.data.records.indexOf(doctor_id)
+                                println(" this pain name here" + (userResponse.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)
+                                (userResponse.data.records as List<Any?>).indexOf(doctor_id)
                                 for (i in 0..userResponse.data.records.size - 1) {
                                     if (userResponse.data.records.get(i).user_id.equals(doctor_id, ignoreCase = true)) {
                                         val quickbloxId: String = userResponse.data.records.get(i).quickblox_id

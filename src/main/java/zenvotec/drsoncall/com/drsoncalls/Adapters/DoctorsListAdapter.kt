@@ -350,8 +350,8 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                         if(getRequestCancel.getStatus() == 200){
                             println("this data here")
                             if((response.body() as OnlineUsers).getData()!=null){
-                                println( " this pain name here"+((response.body() as OnlineUsers).getData()!!.records.indexOf(doctor_id))+" doctor_id = "+doctor_id)
-                                (response.body() as OnlineUsers).getData()!!.records.indexOf(doctor_id)
+                                println( " this pain name here"+(((response.body() as OnlineUsers).getData()!!.records as List<Any?>).indexOf(doctor_id))+" doctor_id = "+doctor_id)
+                                ((response.body() as OnlineUsers).getData()!!.records as List<Any?>).indexOf(doctor_id)
                                 for(i in (response.body() as OnlineUsers).getData()!!.records.indices){
                                     if(((response.body() as OnlineUsers).getData()!!.records.get(i) as OnlineUsersListDetails).user_id.equals(doctor_id,true)){
                                         val quickblox_id = ((response.body() as OnlineUsers).getData()!!.records.get(i) as OnlineUsersListDetails).quickblox_id

@@ -297,11 +297,11 @@ class ScheduledAppointmentAdapter(
                                     if (body.getData() != null) {
                                         System.out.println(
                                             " this pain name here" + ((body.getData()
-                                                .getRecords() as ArrayList<OnlineUsersListDetails>).indexOf(
+                                                .getRecords() as List<Any?>).indexOf(
                                                 doctor_id
                                             ).toString() + " doctor_id = " + doctor_id)
                                         )
-                                        (body.getData().getRecords() as ArrayList<OnlineUsersListDetails>).indexOf(
+                                        (body.getData().getRecords() as List<Any?>).indexOf(
                                             doctor_id
                                         )
                                         for (i in 0 until (body.getData()

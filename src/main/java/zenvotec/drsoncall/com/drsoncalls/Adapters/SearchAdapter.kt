@@ -292,9 +292,9 @@ class SearchAdapter(
                                     if (response.body() as OnlineUsers != null) {
                                         if ((response.body() as OnlineUsers).data != null) {
 
-                                            println(" this pain name here"+onlineUsers.data.records.indexOf(doctor_id) + " doctor_id = " + doctor_id)
+                                            println(" this pain name here"+(onlineUsers.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)
 
-                                            onlineUsers.data.records.indexOf(doctor_id)
+                                            (onlineUsers.data.records as List<Any?>).indexOf(doctor_id)
 
 
 
