@@ -64,6 +64,10 @@ public class QBRTCClient {
         }
     }
 
+    public void removeSessionsCallbacksListener(QBRTCClientSessionCallbacks callbacks) {
+        sessionCallbacks.remove(callbacks);
+    }
+
     /** A call from the user logged in to chat to the opponents; QBRTCSession.startCall places it. */
     public QBRTCSession createNewSessionWithOpponents(List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
         Integer me = StandInServer.chatUser == null ? null : StandInServer.chatUser.getId();
