@@ -87,7 +87,7 @@ public class SplashActivity : AppCompatActivity() {
         System.out.println("entered here splash ")
         // Branch init
         Branch.getInstance(applicationContext).initSession(object : Branch.BranchReferralInitListener {
-            override fun onInitFinished(referringParams: JSONObject, error: BranchError?) {
+            override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
                 if (error == null) {
                     System.out.println("entered here again splash ")
                     Log.e("BRANCH SDK ", referringParams.toString())
@@ -96,7 +96,7 @@ public class SplashActivity : AppCompatActivity() {
                     SharedPreferencesHandler.saveString(
                         applicationContext,
                         SharedPreferencesHandler.KEY_MEMBER_ID,
-                        referringParams["user_id"].toString()
+                        referringParams!!["user_id"].toString()
                     )
                 } else {
                     System.out.println("error here splash ")
