@@ -9,8 +9,16 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import standin.backend.BackendServer
+import standin.backend.Store
+import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
+import java.util.Base64
 
 /**
  * The host's part for the tests and the start: one backend stand-in for the JVM, the app pointed at
@@ -69,5 +77,58 @@ object AppHost {
         }
         walk(activity.window.decorView)
         return out
+    }
+
+    val store: Store get() = backend.store
+
+    /** Calls the backend stand-in as a second client would (e.g. to set up state); answers its JSON. */
+    fun post(path: String, vararg fields: Pair<String, String>): JsonObject {
+        val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("YOUR_USERNAME:YOUR_PASSWORD".toByteArray()))
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { out ->
+            out.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        }
+        val stream = if (c.responseCode < 400) c.inputStream else c.errorStream
+        return JsonParser.parseString(stream.bufferedReader().readText()).asJsonObject
+    }
+
+    private var patients = 0
+
+    /**
+     * A patient who has signed up, verified the OTP and completed the profile, signed in on this
+     * device as LoginActivity leaves it; answers the stored user row.
+     */
+    fun patient(): JsonObject {
+        // A test starts from unpaid billing and an empty QuickBlox stand-in; only its own calls change them.
+        store.cardPaymentsAccepted = false
+        store.payuPaymentsAccepted = false
+        com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager.setPaymentsAccepted(false)
+        com.quickblox.core.server.StandInServer.reset()
+        val email = "patient${System.nanoTime()}-${++patients}@mail.test"
+        val id = post("user/signup", "email" to email, "role" to "3", "password" to "secret1",
+            "device_token" to "t", "first_name" to "Pat", "last_name" to "Ient", "mobile_no" to "5550100",
+            "country_code" to "+1", "time_zone" to "1", "device_type" to "android", "device" to "test",
+            "app_packaging_id" to SharedPreferencesHandler.CLINIC_ID)
+            .getAsJsonObject("data").get("user_id").asString
+        val user = store.find("users", "id", id)
+        post("user/verifyotp", "user_id" to id, "otp" to Store.str(user, "otp"))
+        post("patient/update_user_billing", "user_id" to id, "billing_street" to "1 Main St", "billing_country" to "231",
+            "billing_state" to "1452", "billing_city" to "6005", "billing_zipcode" to "10001")
+        post("patient/update_basic_profile", "user_id" to id, "first_name" to "Pat", "last_name" to "Ient",
+            "mobile" to "5550100", "gender" to "Male", "dob" to "1990-01-15", "language_id" to "1")
+        val context = RuntimeEnvironment.getApplication()
+        mapOf(SharedPreferencesHandler.KEY_USER_ID to id, SharedPreferencesHandler.KEY_USER_EMAIL to email,
+            SharedPreferencesHandler.KEY_FIRST_NAME to "Pat", SharedPreferencesHandler.KEY_LAST_NAME to "Ient",
+            SharedPreferencesHandler.KEY_COUNTRY_CODE to "+1", SharedPreferencesHandler.KEY_MOBILE_NUMBER to "5550100",
+            SharedPreferencesHandler.KEY_IS_PROFILE_COMPLETED to "1",
+            SharedPreferencesHandler.KEY_QUICKBLOX_ID to Store.str(user, "quickblox_id"),
+            SharedPreferencesHandler.KEY_QUICKBLOX_EMAIL to Store.str(user, "quickblox_email"),
+            SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD to Store.str(user, "quickblox_password"))
+            .forEach { (k, v) -> SharedPreferencesHandler.saveString(context, k, v) }
+        SharedPreferencesHandler.saveBoolean(context, SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED, true)
+        return user
     }
 }
