@@ -246,12 +246,11 @@ class HealthTrackerHistory : AppCompatActivity(), DatePickerDialog.OnDateSetList
                             // Each entry groups a medication with the later ones sharing its time
                             val uniqueList:  ArrayList<ArrayList<MedicationDetails>> = ArrayList()
 
-                            // Grouping is quadratic and does not skip entries already taken: with
-                            // times A, B, A the result is [A, A], [B], [A], so an entry appears in
-                            // its own group and in every earlier group with the same time. An
-                            // empty medication list gives 0..-1, an empty range, so no groups and
+                            // An entry already taken into an earlier group starts none of its own.
+                            // An empty medication list gives 0..-1, an empty range, so no groups and
                             // the adapter gets an empty list.
                             for(i in 0..(healthTrackerApi.data.medication.size-1)){
+                                if ((0 until i).any { healthTrackerApi.data.medication.get(it).time.equals(healthTrackerApi.data.medication.get(i).time) }) continue
                                 val arrayList = ArrayList<MedicationDetails>()
                                 arrayList.add(healthTrackerApi.data.medication.get(i))
                                 for (j in i+1..(healthTrackerApi.data.medication.size-1)){
