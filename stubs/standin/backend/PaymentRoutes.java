@@ -54,7 +54,9 @@ final class PaymentRoutes {
             if (promo == null || st.find("users", "id", f.get("user_id")) == null) return Store.fail(404, "Promo code not found");
             if (!"2".equals(status) && !"3".equals(status)) return Store.fail(400, "Invalid status");
             String now = promoStatus(st, promo, f.get("user_id"));
-            if ("0".equals(now) || "3".equals(now)) return Store.fail(409, "Promo code not active anymore");
+            if ("0".equals(now)) return Store.fail(409, "Promo code not active anymore");
+            // A used promo stays used (a zero-fee completion spends it before the app reports "2"/"3").
+            if ("3".equals(now)) return Store.ok("Promo code already used", obj("code_id", f.get("promo_code_id"), "status", now));
             JsonObject use = usage(st, f.get("user_id"), f.get("promo_code_id"));
             if (use == null) use = st.insert("promo_usage", obj("user_id", f.get("user_id"), "code_id", f.get("promo_code_id")));
             use.addProperty("status", status);

@@ -476,6 +476,11 @@ class PaymentActivity : AppCompatActivity() {
                                     applicationContext,
                                     SharedPreferencesHandler.KEY_USER_EMAIL
                                 )
+                            if (subscription_payment!!) {
+                                createSubscription(cardNumber, cardForm?.expirationMonth.toString(), cardForm?.expirationYear.toString(),
+                                    cvv, name, name, amount, address, city, state, country, zipCode, mobileNumber, email, name, service_type!!)
+                                return
+                            }
                             val chargeApi =
                                 chargePayment(
                                     cardNumber,
