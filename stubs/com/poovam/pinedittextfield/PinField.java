@@ -26,16 +26,11 @@ public class PinField extends AppCompatEditText {
 
     public PinField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        boolean limited = false;
-        for (InputFilter filter : getFilters()) {
-            if (filter instanceof InputFilter.LengthFilter) {
-                numberOfFields = ((InputFilter.LengthFilter) filter).getMax();
-                limited = true;
-            }
+        // From the layout's attribute: the platform may have put its own length filter on a single-line field.
+        if (attrs != null) {
+            numberOfFields = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", numberOfFields);
         }
-        if (!limited) {
-            setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberOfFields)});
-        }
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberOfFields)});
     }
 
     public void setOnTextCompleteListener(OnTextCompleteListener listener) {
