@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): FAQs, notifications, the app-version check, the intro video,
- * the terms/privacy pages and the device token. FAQs, version, video link and pages come from seed files;
- * notifications are rows that the other routes add with notify().
+ * the terms/privacy pages and the device token. FAQs, version, video link and pages come from seed files
+ * (releases published later are rows of the "app_versions" table); notifications are rows that the other
+ * routes add with notify().
  */
 package standin.backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 final class SettingsRoutes {
@@ -33,13 +35,21 @@ final class SettingsRoutes {
             }
             return Store.ok(out);
         });
+        // The releases are the seed's plus any published later as rows of the store's "app_versions" table;
+        // the app is told the newest release of the app (type and audience) that it names.
         s.route("user/app_version", f -> {
-            for (JsonElement e : st.seed("app_version").getAsJsonArray()) {
+            List<JsonElement> releases = new ArrayList<>();
+            st.seed("app_version").getAsJsonArray().forEach(releases::add);
+            releases.addAll(st.table("app_versions"));
+            JsonObject newest = null;
+            for (JsonElement e : releases) {
                 JsonObject v = e.getAsJsonObject();
-                if (Store.str(v, "app_type").equalsIgnoreCase(f.get("app_type")) && Store.str(v, "app_for").equalsIgnoreCase(f.get("app_for")))
-                    return Store.ok(obj("app_version", Store.str(v, "app_version"), "release_type", Store.str(v, "release_type")));
+                if (Store.str(v, "app_type").equalsIgnoreCase(f.get("app_type")) && Store.str(v, "app_for").equalsIgnoreCase(f.get("app_for"))
+                        && (newest == null || Integer.parseInt(Store.str(v, "app_version")) > Integer.parseInt(Store.str(newest, "app_version"))))
+                    newest = v;
             }
-            return Store.fail(404, "Unknown app");
+            if (newest == null) return Store.fail(404, "Unknown app");
+            return Store.ok(obj("app_version", Store.str(newest, "app_version"), "release_type", Store.str(newest, "release_type")));
         });
         s.route("user/get_youtube_video", f -> Store.ok(obj("link", Store.str(st.seed("youtube").getAsJsonObject(), "link"))));
         s.route("packaging/terms_condition", f -> {

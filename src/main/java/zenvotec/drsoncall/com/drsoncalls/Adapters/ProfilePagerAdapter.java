@@ -33,11 +33,11 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         DriverManager.println("let it execute");
-        if (object instanceof ProfileBasicFragment) {
+        if (profileApi != null && object instanceof ProfileBasicFragment) {
             ((ProfileBasicFragment) object).update(profileApi,edit_basic_profile,profileEditMode);
 
         }
-        if (object instanceof ProfileBillingFragment) {
+        if (profileApi != null && object instanceof ProfileBillingFragment) {
             ((ProfileBillingFragment) object).update(profileApi,updateMode,edit_billing_profile,profileEditMode);
         }
 

@@ -233,7 +233,7 @@ class ProfileBillingFragment : Fragment() {
             override fun onNothingSelected(parentView: AdapterView<*>) {
 
             }
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, i: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, i: Long) {
                 // Entry 0 is the "Select ..." placeholder, so list indices are shifted by one
                 val position = spinnertypeofcountry?.selectedItemPosition?.minus(1)
                 println("position = position $position")
@@ -247,7 +247,7 @@ class ProfileBillingFragment : Fragment() {
             override fun onNothingSelected(parentView: AdapterView<*>) {
 
             }
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, i: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, i: Long) {
                 // Same one-position offset as the country spinner, here indexing stateApi.data.
                 val position = spinnertypeofstate?.selectedItemPosition?.minus(1)
                 println("position = position $position")
