@@ -26,16 +26,11 @@ public class PinField extends AppCompatEditText {
 
     public PinField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        boolean limited = false;
-        for (InputFilter filter : getFilters()) {
-            if (filter instanceof InputFilter.LengthFilter) {
-                numberOfFields = ((InputFilter.LengthFilter) filter).getMax();
-                limited = true;
-            }
+        // Only the layout's own android:maxLength counts: an EditText also carries a default length filter.
+        if (attrs != null) {
+            numberOfFields = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", numberOfFields);
         }
-        if (!limited) {
-            setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberOfFields)});
-        }
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(numberOfFields)});
     }
 
     public void setOnTextCompleteListener(OnTextCompleteListener listener) {

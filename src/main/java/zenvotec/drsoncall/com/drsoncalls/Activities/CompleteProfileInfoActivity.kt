@@ -263,7 +263,7 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
         spinnertypeofstate?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -296,7 +296,7 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
         println("onDateSet = onDateSet " + year + " p2 " + p2 + " p3 " + p3)
 
-        dobBasicProfile?.setText("" + year + "-" + (p2) + "-" + p3)
+        dobBasicProfile?.setText("" + year + "-" + (p2 + 1) + "-" + p3)
 
 
     }
