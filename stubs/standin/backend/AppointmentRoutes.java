@@ -77,7 +77,7 @@ final class AppointmentRoutes {
                 rows(st, f(f, "patient_id"), a -> "1".equals(s(a, "status")) && s(a, "sch_date").compareTo(today()) > 0, false),
                 "patient_details", patient(st, f(f, "patient_id")))));
 
-        // Completed tab: completed appointments, latest first.
+        // Completed tab: completed appointments, latest first; none is an error answer (the tab then shows its empty text).
         s.route("patient/previous_appo_Patient", f -> {
             JsonArray previous = new JsonArray();
             for (JsonObject a : mine(st, f(f, "user_id"), a -> "2".equals(s(a, "status")), true)) {
@@ -85,6 +85,7 @@ final class AppointmentRoutes {
                         "appointment_time", shown(s(a, "sch_time")), "purpose", s(a, "purpose"), "special_note", s(a, "special_note"),
                         "treatment_note", nz(RecordRoutes.note(st, s(a, "id")))));
             }
+            if (previous.size() == 0) return error(404, "No completed appointments");
             return Store.ok(obj("previous_appointment", previous, "patient_details", patient(st, f(f, "user_id"))));
         });
 

@@ -137,10 +137,8 @@ class ActiveAppointmentAdapter(
         }
         if (currentAppointmentsApi != null && currentAppointmentsApi!!.data != null) {
             // Concierge rows follow the current rows, so the index into concierge_appointment is
-            // position - size. For a current row, position - size is negative and the size
-            // comparison still passes. The explicit non-zero check keeps this block from running
-            // for current rows when the concierge list is empty.
-            if ((currentAppointmentsApi!!.data.concierge_appointment.size > (position - size)) && currentAppointmentsApi!!.data.concierge_appointment.size != 0) {
+            // position - size.
+            if (position >= size && (currentAppointmentsApi!!.data.concierge_appointment.size > (position - size)) && currentAppointmentsApi!!.data.concierge_appointment.size != 0) {
 
                 holder.dotor_name_active_apps.text = "Doctor will be assigned soon"
                 holder.statusActiveAppointments.text = "Status : Subscription"
@@ -285,13 +283,9 @@ class ActiveAppointmentAdapter(
             }
             if (scheduledAppointments != null) {
                 if (scheduledAppointments!!.data != null) {
-                    // The row position is used directly as an index into scheduled_appointment,
-                    // with no subtraction of the current or concierge counts. The row shown on
-                    // screen and the doctor chosen here therefore line up only when no rows come
-                    // before the scheduled ones.
                     if (position >= currentAppointmentsApi!!.data.current_appointment.size) {
                         docId = (scheduledAppointments!!.data.scheduled_appointment.get(
-                            position
+                            position - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size
                         ) as ScheduledAppointmentsDetails).doctor_id
                     }
                 }
@@ -355,11 +349,8 @@ class ActiveAppointmentAdapter(
                                     }
 
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
-                                        // This uses the same direct-position lookup into
-                                        // scheduled_appointment as book_chat_appointment. When
-                                        // both branches match, openPaymentScreen is started twice.
                                         if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition) as ScheduledAppointmentsDetails).doctor_id)
+                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id)
                                         }
                                     }
 
@@ -369,7 +360,7 @@ class ActiveAppointmentAdapter(
                                     }
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
                                         if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
+                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
                                         }
                                     }
 

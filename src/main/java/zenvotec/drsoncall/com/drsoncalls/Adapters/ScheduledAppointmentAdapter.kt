@@ -186,6 +186,7 @@ class ScheduledAppointmentAdapter(
                                 "app_id",
                                 scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition).getAppointment_id()
                             )
+                            intent.putExtra("concierge_app_id", scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition).getConcierge_app_id())
                             (context as Activity).startActivityForResult(intent, 2)
                         } else {
                             Toast.makeText(view.context, "Please make call on specified time only.", Toast.LENGTH_SHORT).show()

@@ -84,15 +84,11 @@ public class ActiveAppointmentsFragment : Fragment() {
                     if (scheduledAppointments != null && scheduledAppointments?.data != null) {
                         if (currentAppointmentsApi != null && currentAppointmentsApi?.data != null) {
                             // Rows are laid out as current, then concierge, then scheduled.
-                            // Positions inside the concierge range open nothing here, and the
-                            // scheduled index subtracts only the current count. With 2 current and
-                            // 3 concierge rows, positions 0-1 open current details, 2-4 do
-                            // nothing, and position 5 passes index 3 to
-                            // scheduledAppointmentDetails.
+                            // Positions inside the concierge range open nothing here.
                             if (position >= currentAppointmentsApi!!.data.current_appointment.size) {
                                 // Only rows past the current and concierge appointments open a scheduled one
                                 if (position >= currentAppointmentsApi!!.data.concierge_appointment.size + currentAppointmentsApi!!.data.current_appointment.size) {
-                                    scheduledAppointmentDetails(position - currentAppointmentsApi!!.data.current_appointment.size)
+                                    scheduledAppointmentDetails(position - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size)
                                 }
                             } else {
                                 activeAppointmentsDetails(position)
@@ -125,11 +121,10 @@ public class ActiveAppointmentsFragment : Fragment() {
                     System.out.println("is it working fine")
                     if (scheduledAppointments != null && scheduledAppointments?.data != null) {
                         if (currentAppointmentsApi != null && currentAppointmentsApi?.data != null) {
-                            // This listener has no concierge range check, so every position at or
-                            // past the current count maps to a scheduled index. With 2 current
-                            // rows, position 3 opens scheduled index 1.
                             if (position >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                scheduledAppointmentDetails(position - currentAppointmentsApi!!.data.current_appointment.size)
+                                if (position >= currentAppointmentsApi!!.data.concierge_appointment.size + currentAppointmentsApi!!.data.current_appointment.size) {
+                                    scheduledAppointmentDetails(position - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size)
+                                }
                             } else {
                                 activeAppointmentsDetails(position)
                             }

@@ -43,6 +43,16 @@ public class ScheduledAppointmentsDetails
     @SerializedName("special_note")
     private String special_note;
 
+    /**
+     * Links to a concierge booking; null when the reply has no such key.
+     */
+    @SerializedName("concierge_app_id")
+    private String concierge_app_id;
+
+    public String getConcierge_app_id() {
+        return concierge_app_id;
+    }
+
     public String getComplains_symptoms() {
         return complains_symptoms;
     }
