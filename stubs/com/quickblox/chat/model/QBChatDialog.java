@@ -40,7 +40,7 @@ public class QBChatDialog {
         this.occupants = new ArrayList<>(occupants);
     }
 
-    /** Sends as the user logged in to chat, unless the message names its sender. */
+    /** Sends as the user logged in to chat, now, unless the message names its sender and time. */
     public void sendMessage(QBChatMessage message) {
         if (message.getSenderId() == null) {
             if (StandInServer.chatUser == null) {
@@ -50,7 +50,9 @@ public class QBChatDialog {
         }
         message.id = String.valueOf(StandInServer.nextId());
         message.dialogId = dialogId;
-        message.dateSent = System.currentTimeMillis() / 1000;
+        if (message.dateSent == 0) {
+            message.dateSent = System.currentTimeMillis() / 1000;
+        }
         message.readIds.add(message.getSenderId());
         messages.add(message);
     }

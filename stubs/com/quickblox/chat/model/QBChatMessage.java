@@ -1,6 +1,7 @@
 /*
  * Stand-in for the QuickBlox SDK's com.quickblox.chat.model.QBChatMessage (not served by any registry
- * here). A message of a QBChatDialog; id, dialog, time (in seconds) and sender are set when it is sent.
+ * here). A message of a QBChatDialog; id and dialog are set when it is sent, and time (in seconds) and
+ * sender too unless the message names them.
  */
 package com.quickblox.chat.model;
 
@@ -25,6 +26,11 @@ public class QBChatMessage {
 
     public long getDateSent() {
         return dateSent;
+    }
+
+    /** In seconds; left unset, the message is sent now. */
+    public void setDateSent(long dateSent) {
+        this.dateSent = dateSent;
     }
 
     public String getBody() {

@@ -285,13 +285,11 @@ class ActiveAppointmentAdapter(
             }
             if (scheduledAppointments != null) {
                 if (scheduledAppointments!!.data != null) {
-                    // The row position is used directly as an index into scheduled_appointment,
-                    // with no subtraction of the current or concierge counts. The row shown on
-                    // screen and the doctor chosen here therefore line up only when no rows come
-                    // before the scheduled ones.
+                    // Scheduled rows come after the current and concierge rows, so both counts
+                    // are subtracted from the row position.
                     if (position >= currentAppointmentsApi!!.data.current_appointment.size) {
                         docId = (scheduledAppointments!!.data.scheduled_appointment.get(
-                            position
+                            position - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size
                         ) as ScheduledAppointmentsDetails).doctor_id
                     }
                 }
@@ -355,11 +353,11 @@ class ActiveAppointmentAdapter(
                                     }
 
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
-                                        // This uses the same direct-position lookup into
-                                        // scheduled_appointment as book_chat_appointment. When
+                                        // This uses the same lookup into scheduled_appointment
+                                        // as book_chat_appointment. When
                                         // both branches match, openPaymentScreen is started twice.
                                         if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition) as ScheduledAppointmentsDetails).doctor_id)
+                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id)
                                         }
                                     }
 
@@ -369,7 +367,7 @@ class ActiveAppointmentAdapter(
                                     }
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
                                         if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
+                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
                                         }
                                     }
 
