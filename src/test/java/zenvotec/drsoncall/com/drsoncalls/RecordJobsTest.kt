@@ -95,17 +95,17 @@ class RecordJobsTest {
 
         labTests.findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = AppHost.next<TreatmentDetailsActivity>()!!
-        AppHost.idleUntil()
+        AppHost.idleUntil(millis = 500)
         assertTrue(AppHost.texts(details).containsAll(listOf("Maria Lopez", "Migraine", "Rest and fluids.")))
         details.findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesDetails).scrollToPosition(1)
-        AppHost.idleUntil()
+        AppHost.idleUntil(millis = 500)
         assertTrue(AppHost.texts(details).contains("Better after a week"))
 
         val list = AppHost.launch<TreatmentNotesListActivity>(Intent(context, TreatmentNotesListActivity::class.java))
         AppHost.idleUntil({ rows(list, R.id.recyclerViewTreatmentNotesList, R.id.titletextviewmyreort).isNotEmpty() })
         list.findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val again = AppHost.next<TreatmentDetailsActivity>()!!
-        AppHost.idleUntil()
+        AppHost.idleUntil(millis = 500)
         assertTrue(AppHost.texts(again).contains("Rest and fluids."))
     }
 
@@ -130,7 +130,7 @@ class RecordJobsTest {
     fun uploadedReportIsStoredAndListed() {
         val user = AppHost.patient()
         val reports = AppHost.launch<MyReportActivity>(Intent(context, MyReportActivity::class.java))
-        AppHost.idleUntil()
+        AppHost.idleUntil(millis = 500)
         shadowOf(reports).clickMenuItem(R.id.plusbutton)
         val add = AppHost.next<AddReportActivity>()!!
         add.findViewById<EditText>(R.id.editTextReportName).setText("Chest X-ray")
@@ -185,7 +185,7 @@ class RecordJobsTest {
     private fun home(tab: Int): HomeActivity {
         val home = AppHost.launch<HomeActivity>(Intent(context, HomeActivity::class.java))
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = tab
-        AppHost.idleUntil()
+        AppHost.idleUntil(millis = 1_000)
         return home
     }
 
