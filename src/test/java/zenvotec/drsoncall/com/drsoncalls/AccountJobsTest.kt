@@ -50,7 +50,7 @@ class AccountJobsTest {
         (register.text as Spanned).getSpans(0, register.text.length, ClickableSpan::class.java).single().onClick(register)
         val signUp = AppHost.next<SignUpActivity>()!!
         val zones = signUp.findViewById<Spinner>(R.id.timezone)
-        assertTrue(waitFor { zones.count > 1 })
+        assertTrue(AppHost.waitFor { zones.count > 1 })
         assertEquals("+1", signUp.findViewById<TextView>(R.id.textViewCountryCode).text.toString())
 
         val users = AppHost.store.table("users").size
@@ -83,7 +83,7 @@ class AccountJobsTest {
         val screen = logIn(user, "secret1")
         assertEquals(CompleteProfileInfoActivity::class.java, screen.javaClass)
         val country = screen.findViewById<Spinner>(R.id.spinner)
-        assertTrue(waitFor { country.count > 1 })
+        assertTrue(AppHost.waitFor { country.count > 1 })
         screen.click(R.id.button23)
         assertEquals("Please provide date of birth ", ShadowToast.getTextOfLatestToast())
 
@@ -96,11 +96,11 @@ class AccountJobsTest {
         screen.type(R.id.editText20, "1 Main St")
         country.setSelection(2)
         val state = screen.findViewById<Spinner>(R.id.spinner4)
-        assertTrue(waitFor { state.count > 1 })
+        assertTrue(AppHost.waitFor { state.count > 1 })
         AppHost.idleUntil(millis = 500) // Robolectric tells a spinner's listener twice: let the second list arrive
         state.setSelection(1)
         val city = screen.findViewById<Spinner>(R.id.spinner5)
-        assertTrue(waitFor { city.count > 1 })
+        assertTrue(AppHost.waitFor { city.count > 1 })
         AppHost.idleUntil(millis = 500)
         city.setSelection(2)
         screen.type(R.id.editText16, "94016")
@@ -129,7 +129,7 @@ class AccountJobsTest {
         assertEquals("Invalid otp.", ShadowToast.getTextOfLatestToast())
 
         screen.click(R.id.buttonResendOTP)
-        assertTrue(waitFor { !screen.pd!!.isShowing })
+        assertTrue(AppHost.waitFor { !screen.pd!!.isShowing })
         assertEquals(Store.str(user, "otp"), pref(Prefs.KEY_OTP))
         pin.text = Store.str(user, "otp")
         screen.click(R.id.continueOTP)
@@ -150,7 +150,7 @@ class AccountJobsTest {
         login.type(R.id.editTextEmailLoginScreen, Store.str(user, "email"))
         login.type(R.id.editTextPasswordLoginScreen, "wrong1")
         login.click(R.id.button)
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong" })
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong" })
         assertNull(shadowOf(app).peekNextStartedActivity())
 
         assertEquals(OTPActivity::class.java, logIn(user, "secret1").javaClass)
@@ -183,7 +183,7 @@ class AccountJobsTest {
         login.type(R.id.editTextEmailLoginScreen, Store.str(user, "email"))
         login.type(R.id.editTextPasswordLoginScreen, "secret1")
         login.click(R.id.button)
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong" })
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong" })
         assertEquals(OTPActivity::class.java, logIn(user, "newpass1").javaClass)
     }
 
@@ -194,7 +194,7 @@ class AccountJobsTest {
         AppHost.passTime(1_500)
         val home = AppHost.next<HomeActivity>()!!
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_dashboard
-        assertTrue(waitFor { home.menuItemSetting?.isVisible == true })
+        assertTrue(AppHost.waitFor { home.menuItemSetting?.isVisible == true })
         shadowOf(home).clickMenuItem(R.id.settingsbutton)
         AppHost.next<SettingsActivity>()!!.click(R.id.buttonLogOut)
         assertEquals(LoginActivity::class.java, AppHost.next<Activity>()!!.javaClass)
@@ -228,19 +228,10 @@ class AccountJobsTest {
     }
 
     /** Runs the main looper, letting frames pass (layout, spinner selections), until done() holds. */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            AppHost.passTime(20)
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     /** The screen that the app starts next, once it asks for one. */
     private fun nextScreen(): Activity {
-        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        assertTrue(AppHost.waitFor { shadowOf(app).peekNextStartedActivity() != null })
         return AppHost.next<Activity>()!!
     }
 

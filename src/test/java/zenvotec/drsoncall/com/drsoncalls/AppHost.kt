@@ -62,6 +62,13 @@ object AppHost {
         return done()
     }
 
+    /** As idleUntil, letting 20 ms of the main looper's clock pass each round (for what the app posts with a delay). */
+    fun waitFor(done: () -> Boolean): Boolean = idleUntil({ passTime(20); done() })
+
+    /** The message of the dialog shown last, if any. */
+    fun dialogMessage(): String? =
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
     /** Lets time pass on the main looper, running what was posted with a delay (e.g. the splash). */
     fun passTime(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

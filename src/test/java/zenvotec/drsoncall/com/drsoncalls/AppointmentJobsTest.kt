@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Store
 import zenvotec.drsoncall.com.drsoncalls.Activities.AppointmentDetailsActivity
@@ -97,7 +96,7 @@ class AppointmentJobsTest {
         val screen = AppHost.next<RescheduleAppointmentActivity>()!!
         AppHost.idleUntil({ screen.patient_id.isNotEmpty() })
         screen.findViewById<Button>(R.id.buttonSubmit2).performClick()
-        assertEquals("Please select appointment date", dialogMessage())
+        assertEquals("Please select appointment date", AppHost.dialogMessage())
 
         val day = day(35, MONDAY, WEDNESDAY, FRIDAY)
         screen.findViewById<Button>(R.id.buttonAppDate).performClick()
@@ -110,8 +109,8 @@ class AppointmentJobsTest {
         AppHost.idleUntil({ screen.editTextApptTime!!.text.isNotEmpty() })
         screen.findViewById<EditText>(R.id.editTextReason).setText("Travelling that day")
         screen.findViewById<Button>(R.id.buttonSubmit2).performClick()
-        AppHost.idleUntil({ dialogMessage() == "Successfulluy updated." })
-        assertEquals("Successfulluy updated.", dialogMessage())
+        AppHost.idleUntil({ AppHost.dialogMessage() == "Successfulluy updated." })
+        assertEquals("Successfulluy updated.", AppHost.dialogMessage())
         assertEquals(day.toString(), Store.str(pending, "sch_date"))
         assertEquals("11:53", Store.str(pending, "sch_time"))
     }
@@ -179,9 +178,6 @@ class AppointmentJobsTest {
         AppHost.idleUntil({ details.findViewById<TextView>(R.id.textView125).text.isNotEmpty() })
         return details
     }
-
-    private fun dialogMessage(): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** A booking through the backend (pending, with a doctor); status is the doctor's side, set on the stored row. */
     private fun book(user: JsonObject, purpose: String, doctor: String = "1", service: String = "1", status: String? = null,

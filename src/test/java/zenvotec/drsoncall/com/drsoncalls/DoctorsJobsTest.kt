@@ -302,14 +302,7 @@ class DoctorsJobsTest {
     }
 
     /** Lets the main looper and its clock run until done() holds (network answers arrive in real time). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            AppHost.passTime(16)
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", AppHost.waitFor(done))
 
     /** The alert dialog shown last (the screens' progress dialogs aside). */
     private fun alert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }

@@ -180,7 +180,7 @@ class PaymentJobsTest {
 
         active.findViewById<Button>(R.id.button46).performClick()
         val list = started<FamilyMembersListActivity>()
-        assertTrue(waitFor { AppHost.texts(list).containsAll(listOf("Spouse", "Sam", "Ient", "Female", "sam@mail.test")) })
+        assertTrue(AppHost.waitFor { AppHost.texts(list).containsAll(listOf("Spouse", "Sam", "Ient", "Female", "sam@mail.test")) })
     }
 
     @Test
@@ -207,14 +207,12 @@ class PaymentJobsTest {
         assertEquals(listOf(child, "3", "EVENING", "1"), listOf("member_id", "sch_service", "hour_of_day", "language").map { Store.str(booked, it) })
 
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_appointment
-        assertTrue(waitFor { AppHost.texts(home).contains("Persistent cough") })
+        assertTrue(AppHost.waitFor { AppHost.texts(home).contains("Persistent cough") })
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper, letting frames (layout) pass too, until cond holds. */
-    private fun waitFor(cond: () -> Boolean) = AppHost.idleUntil({ AppHost.passTime(20); cond() })
-
     /** The activity that the app asked to start last, once it is T, started. */
     private inline fun <reified T : Activity> started(): T {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -237,7 +235,7 @@ class PaymentJobsTest {
     private fun scheduledRow(button: Int) {
         val home = home(R.id.navigation_appointment)
         home.findViewById<ViewPager>(R.id.appointmentPager).currentItem = 1
-        assertTrue(waitFor { (home.findViewById<RecyclerView>(R.id.scheduleappointmentrecyclerview)?.childCount ?: 0) > 0 })
+        assertTrue(AppHost.waitFor { (home.findViewById<RecyclerView>(R.id.scheduleappointmentrecyclerview)?.childCount ?: 0) > 0 })
         home.findViewById<RecyclerView>(R.id.scheduleappointmentrecyclerview).getChildAt(0).findViewById<Button>(button).performClick()
     }
 

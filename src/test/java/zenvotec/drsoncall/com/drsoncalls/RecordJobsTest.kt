@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Store
 import zenvotec.drsoncall.com.drsoncalls.Activities.AddReportActivity
@@ -68,14 +67,14 @@ class RecordJobsTest {
         val home = completedTab()
         assertEquals(listOf("Checkup", "Migraine"), rows(home, R.id.completedappointmentrecyclerview, R.id.purpose_completed_appointments))
         rowView<Button>(home, R.id.completedappointmentrecyclerview, 0, R.id.buttontreatmentNote).performClick()
-        assertEquals("No data found", dialogMessage())
+        assertEquals("No data found", AppHost.dialogMessage())
 
         rowView<Button>(home, R.id.completedappointmentrecyclerview, 1, R.id.buttontreatmentNote).performClick()
         AppHost.idleUntil({ startedNext() })
         AppHost.store.files.remove("treatment_note_" + Store.str(visit, "id") + ".pdf")   // the link has lapsed
         AppHost.next<TreatmentNoteActivity>()!!
-        AppHost.idleUntil({ dialogMessage() == "Treatment note expired" })
-        assertEquals("Treatment note expired", dialogMessage())
+        AppHost.idleUntil({ AppHost.dialogMessage() == "Treatment note expired" })
+        assertEquals("Treatment note expired", AppHost.dialogMessage())
     }
 
     @Test
@@ -208,9 +207,6 @@ class RecordJobsTest {
         activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(row)!!.itemView.findViewById(id)
 
     private fun startedNext() = shadowOf(context).peekNextStartedActivity() != null
-
-    private fun dialogMessage(): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /**
      * The gallery's answer to AddReportActivity's pick: a PNG written here, whose path the media query

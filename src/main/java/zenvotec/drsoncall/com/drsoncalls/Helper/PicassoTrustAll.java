@@ -5,11 +5,11 @@ import android.content.Context;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -21,34 +21,38 @@ import okhttp3.OkHttpClient;
  */
 public class PicassoTrustAll {
 
+    /** Trusts every server certificate; Activities.SSLFix uses it for HttpsURLConnection. */
+    public static final X509TrustManager TRUST_ALL = new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    };
+
+    /** Accepts every host name. */
+    public static final HostnameVerifier ANY_HOST = (hostname, session) -> true;
+
     private static Picasso mInstance = null;
 
+    public static SSLContext trustAllContext() throws GeneralSecurityException {
+        SSLContext sc = SSLContext.getInstance("TLS");
+        sc.init(null, new TrustManager[]{TRUST_ALL}, new java.security.SecureRandom());
+        return sc;
+    }
+
     private PicassoTrustAll(Context context) {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{trustAll}, new java.security.SecureRandom());
-            builder.sslSocketFactory(sc.getSocketFactory(), trustAll);
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
+            builder.sslSocketFactory(trustAllContext().getSocketFactory(), TRUST_ALL);
+            builder.hostnameVerifier(ANY_HOST);
         } catch (Exception e) {
             e.printStackTrace();
         }
