@@ -125,17 +125,13 @@ final class DoctorRoutes {
                     "date_time_data", hours, "booked_appointment", bookedCount, "booked_appointment_data", bookedData)));
         });
 
-        // Toggles: a doctor already in the patient's favourites is taken out again.
+        // Adds the doctor to the patient's favourites; a doctor already there stays as he is (the app has no un-favourite).
         s.route("user/fav_doc", f -> {
             if (st.find("users", "id", f(f, "patient_id")) == null) return error(404, "User not found");
             if (doctor(st, f(f, "doc_id")) == null) return error(404, "Doctor not found");
             List<JsonObject> fav = st.where("favourites", r -> s(r, "patient_id").equals(f(f, "patient_id"))
                     && s(r, "doctor_id").equals(f(f, "doc_id")));
-            if (!fav.isEmpty()) {
-                st.table("favourites").removeAll(fav);
-                return Store.ok("Removed from favourites", obj("fav_doc", 0));
-            }
-            st.insert("favourites", obj("patient_id", f(f, "patient_id"), "doctor_id", f(f, "doc_id")));
+            if (fav.isEmpty()) st.insert("favourites", obj("patient_id", f(f, "patient_id"), "doctor_id", f(f, "doc_id")));
             return Store.ok("Added to favourites", obj("fav_doc", 1));
         });
 

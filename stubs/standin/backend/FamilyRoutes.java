@@ -23,10 +23,9 @@ final class FamilyRoutes {
             JsonObject me = st.find("users", "id", f.get("patient_id")), other = st.find("users", "id", f.get("member_id"));
             if (me == null || other == null || me == other) return Store.fail(404, "User not found");
             JsonObject link = link(st, f.get("patient_id"), f.get("member_id"));
-            if (link != null && !"2".equals(str(link, "status"))) return Store.ok("Already requested", obj("status", str(link, "status")));
-            if (link == null) link = st.insert("family_members", obj("patient_id", f.get("patient_id"), "member_id", f.get("member_id")));
-            link.addProperty("patient_id", f.get("patient_id"));
-            link.addProperty("member_id", f.get("member_id"));
+            // Any link that stands, a rejected one too, is answered as it is; only a new pair makes a request.
+            if (link != null) return Store.ok("Already requested", obj("status", str(link, "status")));
+            link = st.insert("family_members", obj("patient_id", f.get("patient_id"), "member_id", f.get("member_id")));
             link.addProperty("status", "0");
             link.addProperty("created_at", now());
             SettingsRoutes.notify(st, f.get("member_id"), "Family", str(me, "first_name") + " " + str(me, "last_name") + " wants to add you as a family member.");

@@ -13,6 +13,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import standin.backend.BackendServer
 import standin.backend.Store
+import okhttp3.OkHttpClient
+import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import java.net.HttpURLConnection
 import java.net.URL
@@ -64,6 +66,12 @@ object AppHost {
 
     /** As idleUntil, letting 20 ms of the main looper's clock pass each round (for what the app posts with a delay). */
     fun waitFor(done: () -> Boolean): Boolean = idleUntil({ passTime(20); done() })
+
+    /** No backend call of the app is waiting or running, and the main looper has run their callbacks. */
+    fun quiet(): Boolean {
+        val dispatcher = (ApiClient.getClient().callFactory() as OkHttpClient).dispatcher()
+        return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
+    }
 
     /** The message of the dialog shown last, if any. */
     fun dialogMessage(): String? =

@@ -101,8 +101,12 @@ class DoctorsJobsTest {
         val home = home()
         val list = doctorList(home)
         waitFor { list.adapter!!.itemCount > 0 }
-        row(list, 1).findViewById<Button>(R.id.buttonFavDoc).performClick()
+        val heart = row(list, 1).findViewById<Button>(R.id.buttonFavDoc)
+        heart.performClick()
         waitFor { AppHost.store.where("favourites") { Store.str(it, "patient_id") == Store.str(user, "id") }.isNotEmpty() }
+        // A second tap on the filled heart keeps him a favourite.
+        heart.performClick()
+        waitFor { AppHost.quiet() }
         assertEquals("2", Store.str(AppHost.store.table("favourites").last(), "doctor_id"))
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_notifications
         waitFor { home.supportFragmentManager.fragments.any { it is NotificationsFragment && it.view != null } }
@@ -131,15 +135,21 @@ class DoctorsJobsTest {
         none.dismiss()
 
         search.findViewById<EditText>(R.id.editTextName).setText("")
+        choose(country, "India")
+        search.findViewById<Button>(R.id.buttonApplySearch).performClick()
+        val results = search.findViewById<RecyclerView>(R.id.recycler_view_search_screen)
+        waitFor { results.visibility == View.VISIBLE }
+        assertEquals(listOf("Anil Mehta", "Priya Sharma", "Rahul Verma"), names(results))
+
+        shadowOf(search).clickMenuItem(R.id.searchbutton)
         choose(country, "United States")
-        waitFor { state.adapter.count > 1 }
+        waitFor { state.adapter.count > 1 && state.adapter.getItem(1) == "California" }
         choose(state, "New York")
         choose(speciality, "General Physician")
         choose(language, "Spanish")
         choose(gender, "Female")
         search.findViewById<Button>(R.id.buttonApplySearch).performClick()
-        val results = search.findViewById<RecyclerView>(R.id.recycler_view_search_screen)
-        waitFor { results.visibility == View.VISIBLE }
+        waitFor { results.visibility == View.VISIBLE && results.adapter!!.itemCount == 1 }
         assertEquals(listOf("Maria Lopez"), names(results))
     }
 

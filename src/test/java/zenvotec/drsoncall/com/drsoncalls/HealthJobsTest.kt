@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -146,6 +147,9 @@ class HealthJobsTest {
             click(home, r.button)
             val add = AppHost.next<Activity>()!!
             assertEquals(r.screen, add.javaClass)
+            // The date shown is the one recorded, and it takes no typing.
+            assertEquals(today, text(add, R.id.editTextDate))
+            assertFalse(add.findViewById<EditText>(R.id.editTextDate).isEnabled)
             for (f in r.fields) {
                 click(add, R.id.submitButton)
                 assertEquals(f.alert, alertMessage())
@@ -230,6 +234,12 @@ class HealthJobsTest {
         assertEquals("118/76mmhg", text(history, R.id.textViewBloodPressure))
         // Doses due at the same time share one row.
         assertEquals(listOf("02:00 PM Amoxicillin\nIbuprofen 250\n400", "09:00 PM Ibuprofen 400"), rows(history, R.id.recyclerViewHealthTracker))
+
+        // Back to today, which has only a heart rate: the blood pressure shows zero, not the other day's.
+        click(history, R.id.buttonSelectDate)
+        pickDate(LocalDate.now())
+        assertTrue(AppHost.idleUntil({ text(history, R.id.textViewHeartRate) == "90bpm" }))
+        assertEquals("0mmhg", text(history, R.id.textViewBloodPressure))
     }
 
     @Test
@@ -250,6 +260,12 @@ class HealthJobsTest {
         AppHost.next<HomeActivity>()!!
         assertTrue(AppHost.idleUntil({ AppHost.store.table("family_members").isNotEmpty() }))
         assertEquals("0", Store.str(link(invited, inviter), "status"))
+
+        // The inviter declines; the invited user's next open re-sends the invite, which stays declined.
+        AppHost.post("user/reject_family_member", "patient_id" to inviter, "member_id" to invited)
+        start(FamilyMembersActivity::class.java)
+        assertTrue(AppHost.idleUntil({ AppHost.quiet() }))
+        assertEquals("2", Store.str(link(invited, inviter), "status"))
     }
 
     @Test

@@ -81,6 +81,7 @@ class RecordJobsTest {
     fun treatmentNotesAreListedWithTheirDetails() {
         val user = AppHost.patient()
         val visit = completed(user, "Migraine", note = "Rest and <b>fluids</b>.")
+        visit.addProperty("special_note", "Bring the old scans")
         AppHost.store.find("treatment_notes", "appointment_id", Store.str(visit, "id"))
             .add("extra_notes", JsonArray().apply { add(obj("notes", "Better after a week", "created_at", "2026-08-10")) })
         AppHost.post("patient/add_reports", "user_id" to Store.str(user, "id")!!, "report_name" to "Blood count",
@@ -95,7 +96,7 @@ class RecordJobsTest {
         labTests.findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val details = AppHost.next<TreatmentDetailsActivity>()!!
         AppHost.idleUntil(millis = 500)
-        assertTrue(AppHost.texts(details).containsAll(listOf("Maria Lopez", "Migraine", "Rest and fluids.")))
+        assertTrue(AppHost.texts(details).containsAll(listOf("Maria Lopez", "Migraine", "Bring the old scans", "Rest and fluids.")))
         details.findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesDetails).scrollToPosition(1)
         AppHost.idleUntil(millis = 500)
         assertTrue(AppHost.texts(details).contains("Better after a week"))

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,7 +38,7 @@ import zenvotec.drsoncall.com.drsoncalls.Activities.HomeActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.PrivacyPolicy
 import zenvotec.drsoncall.com.drsoncalls.Activities.ProfileActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.SettingsActivity
-import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
+import zenvotec.drsoncall.com.drsoncalls.AppHost.quiet
 import zenvotec.drsoncall.com.drsoncalls.Fragments.DoctorsFragment
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ProfileBasicFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
@@ -110,18 +109,24 @@ class SettingsJobsTest {
                 R.id.zipcodeProfileBilling).map { text(profile, it) })
 
         shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
-        pick(profile, R.id.spinnerCountry, "United States")
-        pick(profile, R.id.spinnerState, "California")
-        pick(profile, R.id.spinnerCity, "San Francisco")
-        mapOf(R.id.streetProfileBilling to "22 Bay Rd", R.id.stateProfileBilling to "California",
-            R.id.cityProfileBilling to "San Francisco", R.id.zipcodeProfileBilling to "94105")
+        pick(profile, R.id.spinnerCountry, "India")
+        pick(profile, R.id.spinnerState, "Maharashtra")
+        pick(profile, R.id.spinnerCity, "Pune")
+        mapOf(R.id.streetProfileBilling to "22 MG Rd", R.id.countryProfileBilling to "India", R.id.stateProfileBilling to "Maharashtra",
+            R.id.cityProfileBilling to "Pune", R.id.zipcodeProfileBilling to "")
             .forEach { (id, value) -> profile.findViewById<EditText>(id).setText(value) }
+        // A save refused for the missing zip keeps the picks for the next save.
+        shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
+        AppHost.idleUntil({ quiet() })
+        assertEquals("Please provide zipcode ", ShadowToast.getTextOfLatestToast())
+        profile.findViewById<EditText>(R.id.zipcodeProfileBilling).setText("411001")
         shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
         AppHost.idleUntil({ quiet() })
         assertEquals("Updated successfully.", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("22 Bay Rd", "United States", "California", "1416", "San Francisco", "6007", "94105"),
-            listOf("billing_street", "billing_country", "billing_state", "state_id", "billing_city", "city_id", "billing_zipcode")
+        assertEquals(listOf("22 MG Rd", "India", "101", "Maharashtra", "4008", "Pune", "6002", "411001"),
+            listOf("billing_street", "billing_country", "country_id", "billing_state", "state_id", "billing_city", "city_id", "billing_zipcode")
                 .map { Store.str(user, it) })
+        assertEquals("India", SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_COUNTRY))
     }
 
     @Test
@@ -239,12 +244,6 @@ class SettingsJobsTest {
         AppHost.idleUntil({ quiet() })
         val view = activity.findViewById<Spinner>(spinner)
         view.setSelection((0 until view.count).first { view.getItemAtPosition(it) == choice })
-    }
-
-    /** No backend call of the app is waiting or running, and the main looper has run their callbacks. */
-    private fun quiet(): Boolean {
-        val dispatcher = (ApiClient.getClient().callFactory() as OkHttpClient).dispatcher()
-        return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
     }
 
     private fun updateDialog(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()

@@ -222,23 +222,22 @@ class HealthTrackerHistory : AppCompatActivity(), DatePickerDialog.OnDateSetList
                         if (response.body()!!.status == 200) {
                             println("this data here")
                             Log.e(TAG, response.body()!!.data.toString())
-                            // Each reading is replaced only when present; an absent value keeps
-                            // whatever the view already shows, which may be a value from a
-                            // previously selected date rather than zero.
+                            // A reading the date has none of shows its zero placeholder, as before
+                            // the first response, so no value of a previously picked date stays.
                             if(response.body()!!.data.blood_glucose!=null){
                                 textViewBloodGlucose?.text = Html.fromHtml("<b>"+response.body()!!.data.blood_glucose+"</b>mg/dl")
-                            }
+                            } else textViewBloodGlucose?.text = Html.fromHtml("<b>0</b>mg/dl")
                             if(response.body()!!.data.weight!=null){
                                 textViewWeightHomeTracker?.text = Html.fromHtml("<b>"+response.body()!!.data.weight+"</b>lbs")
-                            }
+                            } else textViewWeightHomeTracker?.text = Html.fromHtml("<b>0</b>lbs")
                             if(response.body()!!.data.bpm!=null){
                                 textViewHeartRate?.text = Html.fromHtml("<b>"+response.body()!!.data.bpm+"</b>bpm")
-                            }
+                            } else textViewHeartRate?.text = Html.fromHtml("<b>0</b>bpm")
                             // Either reading alone is enough to redraw the field, so a missing
                             // half is shown as the text "null", e.g. "120/null".
                             if(response.body()!!.data.systolic!=null || response.body()!!.data.diastolic != null){
                                 textViewBloodPressure?.text = Html.fromHtml("<b>"+response.body()!!.data.systolic+"</b>/<b>"+response.body()!!.data.diastolic+"</b>mmhg")
-                            }
+                            } else textViewBloodPressure?.text = Html.fromHtml("<b>0</b>mmhg")
                             // The body is kept in the field, so the last successful response stays
                             // available after this callback.
                             healthTrackerApi = response.body()!!

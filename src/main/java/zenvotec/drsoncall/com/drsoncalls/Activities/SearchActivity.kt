@@ -320,9 +320,9 @@ class SearchActivity : AppCompatActivity() {
             stateId = stateApi.data[statePos].id.toString()
         }
         println("speciality = "+specId+" country  state "+stateId+" language "+languageId+" gender "+gender)
-        // The name is sent as typed, and an empty field sends "". The third filter argument is
-        // always empty here.
-        apiService.search_doctor(""+editTextName?.text,specId,"",
+        // The name is sent as typed, and an empty field sends "". The country filter is the
+        // picked country's id, or "" for all countries.
+        apiService.search_doctor(""+editTextName?.text,specId,countryId,
             stateId,languageId,gender,"19.0176147","72.8561644")?.enqueue(
             object : Callback<SearchDoctorApi> {
                 override fun onResponse(

@@ -66,7 +66,7 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
                     System.out.println("check here ids are");
                     holder.aptDateTime.setText(myReportApi.getApp_date_time());
                     holder.purpose.setText(myReportApi.getPurpose());
-                    holder.specialNote.setText(myReportApi.getPurpose());
+                    holder.specialNote.setText(myReportApi.getSpecial_note());
                     // When the note is null the TextView keeps whatever text a recycled holder
                     // last showed.
                     if (myReportApi.getTreatment_note() != null) {

@@ -483,12 +483,12 @@ class ProfileBillingFragment : Fragment() {
             spinnerVisiblityMode(false)
             // Looks up the saved country name in the loaded country list. If the countries have
             // not arrived yet, only the placeholder is present, and indexOf returns -1, so no
-            // selection is made.
+            // selection is made. A save keeps the user's picks for the calls below.
             indexOfCountry = itemstypeOfCountry.indexOf(this.profileApi?.data?.patient_reports!![0].billing_country)
             println("indexOfCountry = indexOfCountry $indexOfCountry")
 
             if (indexOfCountry != null) {
-                if (indexOfCountry != -1) {
+                if (indexOfCountry != -1 && !profileEditMode) {
                     spinnertypeofcountry?.setSelection(indexOfCountry)
                 }
             }
