@@ -58,7 +58,7 @@ class AccountJobsTest {
         assertEquals("Please enter first name.", ShadowToast.getTextOfLatestToast())
         signUp.type(R.id.editTextNameSignUpScreen, "Jane")
         signUp.type(R.id.editTextLastNameSignUpScreen, "Doe")
-        signUp.type(R.id.editTextEmailSignupScreen, "jane@Mail.test")
+        signUp.type(R.id.editTextEmailSignupScreen, "jane@mail")
         signUp.type(R.id.editTextMobileNumberSignupScreen, "5550123")
         signUp.type(R.id.editTextPasswordSignupScreen, "secret1")
         signUp.click(R.id.signUpButton)
@@ -66,7 +66,8 @@ class AccountJobsTest {
         AppHost.idleUntil(millis = 300)
         assertEquals(users, AppHost.store.table("users").size)
 
-        val email = "jane${System.nanoTime()}@mail.test"
+        // A valid address with a subdomain, a digit, a hyphen and capitals is taken.
+        val email = "jane${System.nanoTime()}@Mail-2.clinic.test"
         signUp.type(R.id.editTextEmailSignupScreen, email)
         zones.setSelection(2)
         signUp.click(R.id.signUpButton)
@@ -110,27 +111,28 @@ class AccountJobsTest {
         assertEquals(listOf("1990-1-15", "Female", "1", "1 Main St", "United States", "California", "San Francisco", "94016"),
             listOf("dob", "gender", "language_id", "billing_street", "billing_country", "billing_state", "billing_city",
                 "billing_zipcode").map { Store.str(user, it) })
-        assertEquals(Store.str(user, "otp"), pref(Prefs.KEY_OTP))
+        // The code sent to the phone is not kept on the device.
+        assertEquals("", pref(Prefs.KEY_OTP))
     }
 
     @Test
     fun verifyOtpOpensHomeForGood() {
         val user = account(complete = true)
         val id = Store.str(user, "id")
-        // As LoginActivity leaves it for a complete profile: signed in, a code sent.
-        mapOf(Prefs.KEY_USER_ID to id, Prefs.KEY_COUNTRY_CODE to "+1", Prefs.KEY_MOBILE_NUMBER to "5550123",
-            Prefs.KEY_OTP to AppHost.post("user/sendOtp", "user_id" to id, "country_code" to "+1", "mobile" to "5550123")
-                .getAsJsonObject("data").get("otp").asString)
+        // As LoginActivity leaves it for a complete profile: signed in, a code sent (and not kept on the device).
+        AppHost.post("user/sendOtp", "user_id" to id, "country_code" to "+1", "mobile" to "5550123")
+        mapOf(Prefs.KEY_USER_ID to id, Prefs.KEY_COUNTRY_CODE to "+1", Prefs.KEY_MOBILE_NUMBER to "5550123")
             .forEach { (k, v) -> Prefs.saveString(app, k, v) }
         val screen = AppHost.launch<OTPActivity>(Intent(app, OTPActivity::class.java).putExtra("registering", false))
         val pin = screen.findViewById<TextView>(R.id.squareField)
         pin.text = if (Store.str(user, "otp") == "1000") "1001" else "1000"
         screen.click(R.id.continueOTP)
-        assertEquals("Invalid otp.", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid otp." })
+        assertEquals("0", Store.str(user, "is_verified"))
 
         screen.click(R.id.buttonResendOTP)
         assertTrue(AppHost.waitFor { !screen.pd!!.isShowing })
-        assertEquals(Store.str(user, "otp"), pref(Prefs.KEY_OTP))
+        assertEquals("", pref(Prefs.KEY_OTP))
         pin.text = Store.str(user, "otp")
         screen.click(R.id.continueOTP)
         assertEquals(HomeActivity::class.java, nextScreen().javaClass)
@@ -155,7 +157,7 @@ class AccountJobsTest {
 
         assertEquals(OTPActivity::class.java, logIn(user, "secret1").javaClass)
         assertEquals(Store.str(user, "id"), pref(Prefs.KEY_USER_ID))
-        assertEquals(Store.str(user, "otp"), pref(Prefs.KEY_OTP))
+        assertEquals("", pref(Prefs.KEY_OTP))
     }
 
     @Test
@@ -166,6 +168,8 @@ class AccountJobsTest {
         reset.type(R.id.emailResetPwd, Store.str(user, "email"))
         reset.click(R.id.buttonSubmitRestPwd)
         val code = nextScreen() as ResetPasswordOTPActivity
+        // The code comes to the user's mail; the device keeps none to check it against.
+        assertEquals("", pref(Prefs.KEY_OTP))
         code.type(R.id.emailResetPwd, Store.str(user, "otp"))
         code.click(R.id.submitResetPwdOTP)
         val confirm = AppHost.next<ResetPasswordConfirmActivity>()!!
@@ -198,6 +202,10 @@ class AccountJobsTest {
         shadowOf(home).clickMenuItem(R.id.settingsbutton)
         AppHost.next<SettingsActivity>()!!.click(R.id.buttonLogOut)
         assertEquals(LoginActivity::class.java, AppHost.next<Activity>()!!.javaClass)
+        // Settings opened again has no account to log out of.
+        assertEquals("", pref(Prefs.KEY_USER_ID))
+        val settings = AppHost.launch<SettingsActivity>(Intent(app, SettingsActivity::class.java))
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.buttonLogOut).visibility)
 
         AppHost.launch<Activity>(AppHost.launcherIntent())
         AppHost.passTime(1_500)

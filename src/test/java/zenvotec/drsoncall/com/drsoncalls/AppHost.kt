@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -71,6 +72,14 @@ object AppHost {
     fun quiet(): Boolean {
         val dispatcher = (ApiClient.getClient().callFactory() as OkHttpClient).dispatcher()
         return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
+    }
+
+    /** The row of position from, bound again to position to, as a list does when it reuses a row while scrolling. */
+    fun rebind(list: RecyclerView, from: Int, to: Int): View {
+        val holder = list.findViewHolderForAdapterPosition(from)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, to)
+        return holder.itemView
     }
 
     /** The message of the dialog shown last, if any. */

@@ -50,12 +50,24 @@ class AppointmentJobsTest {
         conciergeRequest(user, "Night fever")
         book(user, "Waiting for doctor")
         book(user, "Confirmed later", status = "1")
+        book(user, "Paid later", status = "1").addProperty("payment_status", "1")
         book(user, "Done already", status = "2")
         home = appointmentsTab()
-        assertEquals(listOf("Due today", "Night fever", "Waiting for doctor"),
-            rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments))
+        val active = listOf("Due today", "Night fever", "Waiting for doctor")
+        assertEquals(active, rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments))
         assertEquals("Status : Pending", rowView<TextView>(home, R.id.activeappointmentrecyclerview, 2, R.id.statusActiveAppointments).text)
-        assertEquals(listOf("Confirmed later"), rows(home, R.id.scheduleappointmentrecyclerview, R.id.purpose_schedule_appointments))
+        assertEquals(listOf("Confirmed later", "Paid later"), rows(home, R.id.scheduleappointmentrecyclerview, R.id.purpose_schedule_appointments))
+        assertEquals("Pay", rowView<Button>(home, R.id.scheduleappointmentrecyclerview, 0, R.id.button25).text)
+        // A row reused for another appointment shows that one's own chat button, label and status.
+        assertEquals(View.VISIBLE, AppHost.rebind(home.findViewById(R.id.activeappointmentrecyclerview), 1, 0)
+            .findViewById<View>(R.id.button27).visibility)
+        val reused = AppHost.rebind(home.findViewById(R.id.scheduleappointmentrecyclerview), 0, 1)
+        assertEquals("Call", reused.findViewById<Button>(R.id.button25).text)
+        // Back on the tab after another one, its pages list the appointments again.
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_appointment
+        AppHost.idleUntil({ AppHost.quiet() && rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments) == active })
+        assertEquals(active, rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments))
         home.findViewById<ViewPager>(R.id.appointmentPager).setCurrentItem(2, false)
         AppHost.idleUntil({ rows(home, R.id.completedappointmentrecyclerview, R.id.purpose_completed_appointments).isNotEmpty() })
         assertEquals(listOf("Done already"), rows(home, R.id.completedappointmentrecyclerview, R.id.purpose_completed_appointments))
@@ -113,6 +125,17 @@ class AppointmentJobsTest {
         assertEquals("Successfulluy updated.", AppHost.dialogMessage())
         assertEquals(day.toString(), Store.str(pending, "sch_date"))
         assertEquals("11:53", Store.str(pending, "sch_time"))
+
+        // Without the appointment's details (here it is gone) nothing is sent, and the user is told.
+        AppHost.store.table("appointments").remove(pending)
+        val again = AppHost.launch<RescheduleAppointmentActivity>(screen.intent)
+        AppHost.idleUntil({ AppHost.quiet() })
+        again.editTextFollow!!.setText(day.toString())
+        again.editTextApptTime!!.setText("11:53")
+        again.findViewById<EditText>(R.id.editTextReason).setText("Travelling that day")
+        ShadowToast.reset()
+        again.findViewById<Button>(R.id.buttonSubmit2).performClick()
+        assertEquals("Error occured", ShadowToast.getTextOfLatestToast())
     }
 
     /** J17: a concierge row's call button asks for the remaining intake details. */
@@ -129,6 +152,8 @@ class AppointmentJobsTest {
             R.id.editTextComplaint to "Cough", R.id.editTextHeight to "180", R.id.editTextWeight to "80",
             R.id.editTextAddMedication to "None", R.id.editText23 to "38.5", R.id.editText26 to "Asthma")
             .forEach { (id, text) -> info.findViewById<EditText>(id).setText(text) }
+        info.findViewById<Button>(R.id.buttonBookApp).performClick()
+        assertEquals("Please specify smoking habits.", ShadowToast.getTextOfLatestToast())
         info.findViewById<Spinner>(R.id.spinnerSmoke).setSelection(2)
         info.findViewById<Spinner>(R.id.spinnerDrink).setSelection(2)
         info.findViewById<Button>(R.id.buttonBookApp).performClick()

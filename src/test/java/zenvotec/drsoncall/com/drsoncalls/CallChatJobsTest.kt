@@ -22,6 +22,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +83,10 @@ class CallChatJobsTest {
     fun anIncomingCallOpensTheCallScreenWhoseAcceptButtonJoinsIt() {
         AppHost.patient()
         val doctor = doctorOnQuickBlox("4")
+        // A Home that was closed (e.g. turned) before this one takes no calls any more.
+        val closed = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        waitFor { closed.get().rtcClient }
+        closed.pause().stop().destroy()
         val home = AppHost.launch<HomeActivity>(Intent(app, HomeActivity::class.java))
         waitFor { home.rtcClient }
         // the system's answer: Home is the top activity of the app's task
@@ -90,6 +95,7 @@ class CallChatJobsTest {
 
         val session = QBRTCClient.getInstance(app).receiveCall(doctor, QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO, HashMap())
         val call = waitFor { AppHost.next<VideoActivity>() }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
         waitFor { call.findViewById<View>(R.id.incomingCallLayout).takeIf { it.visibility == View.VISIBLE } }
         assertSame(session, call.rtcSession)
         call.findViewById<Button>(R.id.buttonAcceptCall).performClick()
@@ -143,6 +149,8 @@ class CallChatJobsTest {
         StandInServer.dialogs.add(QBChatDialog().apply { setOccupantsIds(listOf(me, anil)); dialogId = "d${System.nanoTime()}" })
         StandInServer.dialogs.last().sendMessage(QBChatMessage().apply {
             body = "Rest and drink water"; senderId = anil; dateSent = System.currentTimeMillis() / 1000 - 3600 })
+        // a dialog that only the patient is left in
+        StandInServer.dialogs.add(QBChatDialog().apply { setOccupantsIds(listOf(me)); dialogId = "d${System.nanoTime()}" })
         currentPaidAppointment(patient)
         book(patient)
         val home = appointmentsTab()

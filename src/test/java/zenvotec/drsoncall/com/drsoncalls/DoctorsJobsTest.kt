@@ -117,6 +117,53 @@ class DoctorsJobsTest {
     }
 
     @Test
+    fun aRowReusedForAnotherDoctorShowsThatDoctorsHeartAndStars() {
+        val user = AppHost.patient()
+        // Dr. Sharma rated down to 2 and a favourite, as is Dr. Verma (5); Dr. Mehta (5) is not.
+        val reviews = List(2) { AppHost.store.insert("reviews", obj("doctor_id" to "2", "rating" to "1")) }
+        listOf("2", "5").forEach { AppHost.store.insert("favourites", obj("patient_id" to Store.str(user, "id")!!, "doctor_id" to it)) }
+        try {
+            val home = home()
+            val list = doctorList(home)
+            waitFor { list.adapter!!.itemCount > 0 }
+            laidOut(list)
+            assertEquals(R.drawable.greycircle, drawn(AppHost.rebind(list, 1, 0), R.id.imageViewHeart))
+            list.adapter!!.notifyDataSetChanged()
+            assertEquals(twoStars, stars(AppHost.rebind(laidOut(list), 0, 1)))
+
+            waitFor { home.menuItem?.isVisible == true }
+            shadowOf(home).clickMenuItem(R.id.searchbutton)
+            val search = AppHost.next<SearchActivity>()!!
+            val country = search.findViewById<Spinner>(R.id.spinnertypeofcountry)
+            waitFor { country.adapter.count > 1 }
+            choose(country, "India")
+            search.findViewById<Button>(R.id.buttonApplySearch).performClick()
+            val results = search.findViewById<RecyclerView>(R.id.recycler_view_search_screen)
+            waitFor { results.visibility == View.VISIBLE }
+            assertEquals(twoStars, stars(AppHost.rebind(laidOut(results), 0, 1)))
+            results.adapter!!.notifyDataSetChanged()
+            assertEquals(R.drawable.greycircle, drawn(AppHost.rebind(laidOut(results), 1, 0), R.id.imageViewHeart))
+
+            home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_notifications
+            waitFor { home.supportFragmentManager.fragments.any { it is NotificationsFragment && it.view != null } }
+            val favs = home.supportFragmentManager.fragments.first { it is NotificationsFragment }.requireView()
+                .findViewById<RecyclerView>(R.id.recyclerViewFavDocs)
+            waitFor { favs.adapter!!.itemCount == 2 }
+            val sharma = names(favs).indexOf("Priya Sharma")
+            assertEquals(twoStars, stars(AppHost.rebind(laidOut(favs), 1 - sharma, sharma)))
+        } finally {
+            AppHost.store.table("reviews").removeAll(reviews)
+        }
+    }
+
+    private val twoStars = List(2) { R.drawable.selectedstar } + List(3) { R.drawable.star_off }
+
+    private fun stars(row: View) = listOf(R.id.starhomescreen, R.id.starhomescreen13, R.id.starhomescreen1, R.id.starhomescreen3, R.id.starhomescreen4)
+        .map { drawn(row, it) }
+
+    private fun drawn(row: View, id: Int) = shadowOf(row.findViewById<ImageView>(id).drawable).createdFromResId
+
+    @Test
     fun searchFromTheDoctorsTabFiltersTheDoctors() {
         AppHost.patient()
         val home = home()
@@ -180,7 +227,9 @@ class DoctorsJobsTest {
         val patientId = Store.str(user, "id")
         val day = nextWorkday()
         val book = booking(home(), day, "10:00 AM")
-        waitFor { ShadowToast.getTextOfLatestToast() != null } // the screen's own profile check has answered
+        waitFor { AppHost.quiet() } // the screen's own profile check has answered, and booked nothing
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(alert())
         book.findViewById<CheckBox>(R.id.checkBox16).isChecked = true
         book.findViewById<Button>(R.id.button43).performClick()
         assertEquals(View.GONE, book.findViewById<View>(R.id.consentPolicyContainer).visibility)
@@ -190,20 +239,39 @@ class DoctorsJobsTest {
             .forEach { (id, text) -> book.findViewById<EditText>(id).setText(text) }
         choose(book.findViewById(R.id.spinner1), "House Call")
 
+        // A profile without an address is sent to complete it first.
+        val street = user.remove("billing_street")
+        book.findViewById<Button>(R.id.buttonBookApp).performClick()
+        waitFor { alert() != null }
+        assertEquals("Please complete profile", alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert()!!.dismiss()
+        user.add("billing_street", street)
+
         book.findViewById<Button>(R.id.buttonBookApp).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Please enter list of medications." }
         assertTrue(AppHost.store.where("appointments") { Store.str(it, "patient_id") == patientId }.isEmpty())
 
         book.findViewById<EditText>(R.id.editTextAddMedication).setText("Paracetamol")
         book.findViewById<Button>(R.id.buttonBookApp).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Please specify smoking habits." }
+        choose(book.findViewById(R.id.spinnerSmoke), "No")
+        choose(book.findViewById(R.id.spinnerDrink), "Yes")
+
+        // The slot is taken meanwhile: the refusal is told, not shown as booked; another slot is then booked.
+        AppHost.post("user/book_appointment", "user_id" to patientId, "doctor" to "1", "sch_date" to day, "sch_time" to "10:00 AM")
+        book.findViewById<Button>(R.id.buttonBookApp).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Error occured" }
+        assertEquals(View.GONE, book.findViewById<View>(R.id.popUpBackgroundView).visibility)
+        choose(book.findViewById(R.id.spinner2), "10:15 AM")
+        book.findViewById<Button>(R.id.buttonBookApp).performClick()
         waitFor { book.findViewById<View>(R.id.popUpBackgroundView).visibility == View.VISIBLE }
-        val stored = AppHost.store.where("appointments") { Store.str(it, "patient_id") == patientId }.single()
-        assertEquals(listOf("1", day, "10:00", "2", "Fever", "Three days of fever", "Penicillin", "Headache", "175", "70", "Paracetamol"),
+        val stored = AppHost.store.where("appointments") { Store.str(it, "patient_id") == patientId && Store.str(it, "sch_time") == "10:15" }.single()
+        assertEquals(listOf("1", day, "10:15", "2", "Fever", "Three days of fever", "Penicillin", "Headache", "175", "70", "Paracetamol", "No", "Yes"),
             listOf("doctor_id", "sch_date", "sch_time", "sch_service", "purpose", "special_note", "drug_allergies",
-                "complains_symptoms", "height", "weight", "medications").map { Store.str(stored, it) })
+                "complains_symptoms", "height", "weight", "medications", "smoke", "alcohol").map { Store.str(stored, it) })
         val pending = AppHost.post("patient/scheduled_appo_patient", "user_id" to patientId)
             .getAsJsonObject("data").getAsJsonArray("scheduled_appointment")
-        assertEquals(Store.str(stored, "id"), Store.str(pending[0].asJsonObject, "appointment_id"))
+        assertTrue(pending.any { Store.str(it.asJsonObject, "appointment_id") == Store.str(stored, "id") })
 
         book.findViewById<Button>(R.id.buttonDashboardBookApp).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -222,22 +290,46 @@ class DoctorsJobsTest {
         assertEquals(SignUpActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(AppHost.store.where("appointments") { Store.str(it, "sch_date") == day && Store.str(it, "sch_time") == "10:30" }.isEmpty())
 
-        // Sign-up (J1) leaves the new user's id and OTP in the preferences, and the profile step opens OTPActivity.
-        val id = AppHost.post("user/signup", "email" to "guest${System.nanoTime()}@mail.test", "role" to "3",
-            "password" to "secret1", "device_token" to "", "first_name" to "Gue", "last_name" to "St", "mobile_no" to "5550111",
-            "country_code" to "+1", "time_zone" to "1", "device_type" to "android", "device" to "test",
-            "app_packaging_id" to SharedPreferencesHandler.CLINIC_ID).getAsJsonObject("data").get("user_id").asString
-        val otp = Store.str(AppHost.store.find("users", "id", id), "otp")
-        SharedPreferencesHandler.saveString(app, SharedPreferencesHandler.KEY_USER_ID, id)
-        SharedPreferencesHandler.saveString(app, SharedPreferencesHandler.KEY_OTP, otp)
-        val otpScreen = AppHost.launch<OTPActivity>(Intent(app, OTPActivity::class.java).putExtra("registering", false))
-        otpScreen.findViewById<EditText>(R.id.squareField).setText(otp)
-        otpScreen.findViewById<Button>(R.id.continueOTP).performClick()
+        val id = signedUpGuest()
+        val otpScreen = verifyOtp(id)
         waitFor { otpScreen.findViewById<View>(R.id.popUpBackgroundView).visibility == View.VISIBLE }
         val stored = AppHost.store.where("appointments") { Store.str(it, "patient_id") == id }.single()
         assertEquals(listOf("1", day, "10:30", "1", "Rash", "Itchy rash", "60"),
             listOf("doctor_id", "sch_date", "sch_time", "sch_service", "purpose", "special_note", "weight").map { Store.str(stored, it) })
         assertFalse(SharedPreferencesHandler.getBoolean(app, "shouldBookApt"))
+    }
+
+    @Test
+    fun guestBookingRefusedAfterOtpIsNotShownAsBooked() {
+        val day = nextWorkday()
+        val id = signedUpGuest()
+        // As the booking screen leaves a guest's booking; the slot is then taken before the code is verified.
+        mapOf("appTime" to "11:00 AM", "service" to "1", "reasonForCall" to "Rash", "appointmentDate" to day, "doctor_id" to "1")
+            .forEach { (k, v) -> SharedPreferencesHandler.saveString(app, k, v) }
+        SharedPreferencesHandler.saveBoolean(app, "shouldBookApt", true)
+        AppHost.post("user/book_appointment", "user_id" to id, "doctor" to "1", "sch_date" to day, "sch_time" to "11:00 AM")
+        val otpScreen = verifyOtp(id)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Error occured" }
+        assertEquals(View.GONE, otpScreen.findViewById<View>(R.id.popUpBackgroundView).visibility)
+        assertTrue(SharedPreferencesHandler.getBoolean(app, "shouldBookApt"))
+    }
+
+    /** Sign-up (J1) as a second client; it leaves the new user's id in the preferences, and the profile step opens OTPActivity. */
+    private fun signedUpGuest(): String {
+        val id = AppHost.post("user/signup", "email" to "guest${System.nanoTime()}@mail.test", "role" to "3",
+            "password" to "secret1", "device_token" to "", "first_name" to "Gue", "last_name" to "St", "mobile_no" to "5550111",
+            "country_code" to "+1", "time_zone" to "1", "device_type" to "android", "device" to "test",
+            "app_packaging_id" to SharedPreferencesHandler.CLINIC_ID).getAsJsonObject("data").get("user_id").asString
+        SharedPreferencesHandler.saveString(app, SharedPreferencesHandler.KEY_USER_ID, id)
+        return id
+    }
+
+    /** The OTP screen with the code the user received typed in, continued. */
+    private fun verifyOtp(id: String): OTPActivity {
+        val otpScreen = AppHost.launch<OTPActivity>(Intent(app, OTPActivity::class.java).putExtra("registering", false))
+        otpScreen.findViewById<EditText>(R.id.squareField).setText(Store.str(AppHost.store.find("users", "id", id), "otp"))
+        otpScreen.findViewById<Button>(R.id.continueOTP).performClick()
+        return otpScreen
     }
 
     private fun home(): HomeActivity = AppHost.launch(Intent(app, HomeActivity::class.java))

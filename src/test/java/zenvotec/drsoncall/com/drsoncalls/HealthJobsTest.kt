@@ -104,7 +104,7 @@ class HealthJobsTest {
         AppHost.post("user/add_blood_glucose", "user_id" to me, "date" to today, "time" to "07:20 AM", "blood_glucose" to "95")
         AppHost.post("user/add_heart_rate", "user_id" to me, "date" to today, "time" to "07:25 AM", "bpm" to "72")
         AppHost.post("user/add_medication", "user_id" to me, "medicine_name" to "Metformin", "dosage" to "500", "drug_type" to "Tablet",
-            "purpose" to "Diabetes", "frequency" to "1", "times_a_day" to "2", "date" to today, "time" to ",09:00 PM,08:00 AM",
+            "purpose" to "Diabetes", "frequency" to "1", "times_a_day" to "2", "date" to today, "time" to "09:00 PM,08:00 AM",
             "end_date" to today, "time_zone" to "GMT", "time_zone_name" to "UTC")
 
         val home = start(HomeActivity::class.java)
@@ -162,6 +162,18 @@ class HealthJobsTest {
             assertEquals(today, Store.str(row, "date"))
             assertEquals(r.fields.map { it.value }, r.fields.map { Store.str(row, it.key) })
             assertTrue(r.type, AppHost.idleUntil({ text(home, r.summary) == r.shown }))
+        }
+
+        // A screen opened before midnight and sent after it records the date that it shows.
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        for (r in readings) {
+            val add = AppHost.launch<Activity>(Intent(context, r.screen))
+            add.findViewById<EditText>(R.id.editTextDate).setText(yesterday)
+            r.fields.forEach { type(add, it.id, it.value) }
+            click(add, R.id.submitButton)
+            assertTrue(AppHost.idleUntil({ add.isFinishing }))
+            assertEquals(listOf(today, yesterday), AppHost.store.where("health_readings") { Store.str(it, "user_id") == me && Store.str(it, "type") == r.type }
+                .map { Store.str(it, "date") })
         }
     }
 

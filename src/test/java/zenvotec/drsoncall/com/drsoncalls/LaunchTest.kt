@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +34,8 @@ class LaunchTest {
         assertEquals(HomeActivity::class.java, home.javaClass)
         assertEquals(R.id.navigation_home, home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
         assertNotNull(home.supportFragmentManager.fragments.firstOrNull { it is DoctorsFragment })
+        // Back on the first tab leaves the app rather than emptying the screen.
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
     }
 }

@@ -54,6 +54,14 @@ class PaymentJobsTest {
         val pay = started<PaymentActivity>()
         assertTrue(AppHost.texts(pay).contains("$45 = 15 minutes"))
         pay.findViewById<EditText>(R.id.editTextName).setText("Pat Ient")
+        // The profile left without a billing address: the card is not checked or charged, the profile's ask stays last.
+        val city = user.remove("billing_city")
+        pay.findViewById<Button>(R.id.buttonSubmit).performClick()
+        val noAddress = started<ProfileActivity>()
+        AppHost.idleUntil({ AppHost.quiet() })
+        shadowOf(pay).receiveResult(noAddress.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("Please provide billing address", ShadowToast.getTextOfLatestToast())
+        user.add("billing_city", city)
         pay.findViewById<Button>(R.id.buttonSubmit).performClick()
         backFromBilling(pay)
         assertEquals("Please enter card number.", ShadowToast.getTextOfLatestToast())
@@ -118,6 +126,19 @@ class PaymentJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "Make Payment."
         idle()
         pay.findViewById<Button>(R.id.buttonSubmit).performClick()
+        assertTrue(AppHost.idleUntil({ pay.isFinishing }))
+        assertEquals("300", Store.str(user, "chat_credits"))
+    }
+
+    @Test
+    fun chatMadeFreeByAPromoOnPayUAddsTheCredits() { // J23, J19
+        val user = AppHost.patient()
+        confirmedAppointment(user, "1", "10:00")
+        scheduledRow(R.id.button26)
+        val pay = started<PayuPaymentActivity>()
+        assertTrue(AppHost.idleUntil({ AppHost.quiet() }))
+        pay.findViewById<EditText>(R.id.editTextPromoCode).setText("FREECALL")
+        pay.findViewById<Button>(R.id.buttonApply).performClick()
         assertTrue(AppHost.idleUntil({ pay.isFinishing }))
         assertEquals("300", Store.str(user, "chat_credits"))
     }

@@ -135,6 +135,8 @@ class RecordJobsTest {
         val add = AppHost.next<AddReportActivity>()!!
         add.findViewById<EditText>(R.id.editTextReportName).setText("Chest X-ray")
         add.findViewById<Spinner>(R.id.spinner3).setSelection(2)
+        pickImage(add, withPath = false)   // a provider that answers no file path: the image is still taken
+        assertTrue(add.reportImage.isNotEmpty())
         pickImage(add)
         add.findViewById<Button>(R.id.buttonSubmitAddReport).performClick()
         AppHost.idleUntil({ add.isFinishing })
@@ -211,16 +213,20 @@ class RecordJobsTest {
 
     /**
      * The gallery's answer to AddReportActivity's pick: a PNG written here, whose path the media query
-     * answers in its _data column, delivered through the activity's own onActivityResult.
+     * answers in its _data column (or, withPath false, a document provider's that has no such column),
+     * delivered through the activity's own onActivityResult.
      */
-    private fun pickImage(add: AddReportActivity) {
+    private fun pickImage(add: AddReportActivity, withPath: Boolean = true) {
         add.findViewById<ImageButton>(R.id.imageButtonAddReport).performClick()
         val request = shadowOf(add).nextStartedActivityForResult
         val file = File(add.cacheDir, "scan.png")
         ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file)
-        val uri = Uri.fromFile(file)
-        shadowOf(add.contentResolver).setCursor(uri, object : BaseCursor() {
+        val uri = if (withPath) Uri.fromFile(file) else Uri.parse("content://com.example.documents/document/3")
+        if (!withPath) shadowOf(add.contentResolver).registerInputStream(uri, file.inputStream())
+        else shadowOf(add.contentResolver).setCursor(uri, object : BaseCursor() {
             override fun getColumnIndexOrThrow(columnName: String) = 0
+            override fun getColumnIndex(columnName: String) = 0
+            override fun close() {}
             override fun moveToFirst() = true
             override fun getString(columnIndex: Int) = file.path
         })

@@ -81,6 +81,28 @@ class SettingsJobsTest {
         shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
         AppHost.idleUntil({ Store.str(user, "profile_pic") != null })
         assertTrue(Store.str(user, "profile_pic")!!.endsWith(".png"))
+        // A photo from a provider that answers no file path is sent too.
+        val document = Uri.parse("content://com.example.documents/document/9")
+        shadowOf(profile.contentResolver).registerInputStream(document, ByteArrayInputStream(png()))
+        profile.findViewById<Button>(R.id.buttonChangePictuer).performClick()
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(document))
+        AppHost.idleUntil({ Store.str(user, "profile_pic")!!.endsWith(".jpg") })
+        assertTrue(Store.str(user, "profile_pic")!!.endsWith(".jpg"))
+
+        // The basic tab made again after the billing tab has its gender choices once.
+        profile.findViewById<ViewPager>(R.id.profileViewPager).setCurrentItem(2, false)
+        profile.findViewById<ViewPager>(R.id.profileViewPager).setCurrentItem(0, false)
+        AppHost.idleUntil({ quiet() })
+        assertEquals(4, profile.findViewById<Spinner>(R.id.spinnertypeofgender2).count)
+
+        // A save that the server refuses is told.
+        AppHost.store.table("users").remove(user)
+        shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
+        profile.findViewById<Spinner>(R.id.spinnertypeofgender2).setSelection(1)
+        shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
+        AppHost.idleUntil({ ShadowToast.getTextOfLatestToast() == "Error occured" })
+        AppHost.store.table("users").add(user)
+        assertEquals("Error occured", ShadowToast.getTextOfLatestToast())
 
         shadowOf(profile).clickMenuItem(R.id.editprofilebutton)
         profile.findViewById<EditText>(R.id.mobileBasicPfoile).setText("")
@@ -127,6 +149,13 @@ class SettingsJobsTest {
             listOf("billing_street", "billing_country", "country_id", "billing_state", "state_id", "billing_city", "city_id", "billing_zipcode")
                 .map { Store.str(user, it) })
         assertEquals("India", SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_COUNTRY))
+
+        // The billing tab made again lists each country once, so a pick still maps to its country.
+        val countries = profile.findViewById<Spinner>(R.id.spinnerCountry).count
+        profile.findViewById<ViewPager>(R.id.profileViewPager).setCurrentItem(0, false)
+        profile.findViewById<ViewPager>(R.id.profileViewPager).setCurrentItem(2, false)
+        AppHost.idleUntil({ quiet() })
+        assertEquals(countries, profile.findViewById<Spinner>(R.id.spinnerCountry).count)
     }
 
     @Test
@@ -174,10 +203,11 @@ class SettingsJobsTest {
     fun privacyPolicyShowsTheClinicsStatement() {
         val policy = openFromSettings<PrivacyPolicy>(R.id.buttonPrivacyPolicy)
         val web = shadowOf(policy.findViewById<WebView>(R.id.privacywebview))
-        AppHost.idleUntil({ web.lastLoadData != null })
+        AppHost.idleUntil({ web.lastLoadDataWithBaseURL != null })
         val page = AppHost.store.seed("terms").asJsonObject.getAsJsonObject(SharedPreferencesHandler.CLINIC_ID)
             .getAsJsonObject("privacy_statement")
-        assertEquals(Store.str(page, "page_content"), web.lastLoadData.data)
+        // The page is the statement as it is, not read as percent-encoded text.
+        assertEquals(Store.str(page, "page_content"), web.lastLoadDataWithBaseURL.data)
     }
 
     @Test
@@ -212,6 +242,7 @@ class SettingsJobsTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("market://details?id=drsoncall.drsoncall.com.drsoncalls", shadowOf(context).nextStartedActivity.dataString)
+            assertTrue(dialog.isShowing)   // still there when the user comes back from the store
 
             val doctors = home.supportFragmentManager.fragments.filterIsInstance<DoctorsFragment>().single()
             AppHost.idleUntil({ doctors.youtubeVideoPopUp?.visibility == View.VISIBLE })
@@ -257,6 +288,8 @@ class SettingsJobsTest {
     /** The gallery's row for the picked image: its file path (MediaStore's DATA column). */
     private class GalleryRow(private val path: String) : BaseCursor() {
         override fun getColumnIndexOrThrow(columnName: String) = 0
+        override fun getColumnIndex(columnName: String) = 0
+        override fun close() {}
         override fun moveToFirst() = true
         override fun getString(columnIndex: Int) = path
     }

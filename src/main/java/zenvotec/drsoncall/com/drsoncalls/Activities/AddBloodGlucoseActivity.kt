@@ -140,9 +140,8 @@ class AddBloodGlucoseActivity : AppCompatActivity() {
         }
 
         pd?.show()
-        // The date is recomputed at submit time, not read from editTextDate, so edits to the date
-        // field are not sent. The time field is read as typed.
-        val date = todayDate()
+        // The date is the one shown in editTextDate. The time field is read as typed.
+        val date = editTextDate?.text.toString()
         val time = editTextTime?.text.toString()
         val bloodGlucose = editTextBloodGlucose?.text.toString()
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)

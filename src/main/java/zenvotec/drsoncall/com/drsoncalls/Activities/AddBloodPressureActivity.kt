@@ -127,7 +127,7 @@ class AddBloodPressureActivity : AppCompatActivity() {
 
     /**
      * Returns the current date as a four-digit year, month and day joined by dashes. It is used
-     * both to fill the date field and for the request.
+     * to fill the date field, which the request reads.
      */
     fun todayDate(): String {
         val currentDate = Calendar.getInstance()
@@ -158,7 +158,7 @@ class AddBloodPressureActivity : AppCompatActivity() {
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
         val call = apiInterface.add_blood_pressure(
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID),
-            todayDate(),
+            editTextDate?.text.toString(),
             editTextTime?.text.toString(),
             editTextSystolic?.text.toString(),
             editTextDiastolic?.text.toString()

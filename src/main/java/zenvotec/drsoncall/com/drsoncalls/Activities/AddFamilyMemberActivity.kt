@@ -312,9 +312,12 @@ class AddFamilyMemberActivity : AppCompatActivity(), DatePickerDialog.OnDateSetL
                 println("Success here add_subscription_family_member ")
                 Log.e(TAG, response.message())
                 println("this data here add_subscription_family_member ")
-                // This alert shows for any HTTP response, including error status codes, because
-                // the response body and status are never examined.
-                showAlert("Successfully added.")
+                // Only a body with status 200 counts as added.
+                if (response.body() != null && response.body()!!.status == 200) {
+                    showAlert("Successfully added.")
+                } else {
+                    showAlert("Error occured")
+                }
 
             }
 

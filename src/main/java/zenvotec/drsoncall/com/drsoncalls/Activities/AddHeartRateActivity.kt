@@ -109,9 +109,8 @@ class AddHeartRateActivity : AppCompatActivity() {
          return
       }
       pd?.show()
-      // The date sent is always re-read from the clock here, not from editTextDate, so an edited
-      // date field is ignored; across midnight it can differ from the date shown at open.
-      var date = todayDate()
+      // The date sent is the one shown in editTextDate.
+      var date = editTextDate?.text.toString()
       // The time is sent as the "hh:mm aa" text filled in at open, e.g. 02:05 PM, unless the user
       // changed it; any text typed here is sent unchecked.
       var time = editTextTime?.text.toString()

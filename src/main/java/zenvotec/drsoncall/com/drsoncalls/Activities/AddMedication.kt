@@ -217,7 +217,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
 
         var times = ""
         for(item in items2){
-            times+=","+item
+            times+=(if (times == "") "" else ",")+item
         }
 
         val medicine_name = editTextMedication?.text.toString()

@@ -258,15 +258,16 @@ class AddReportActivity : AppCompatActivity() {
     }
 
     /**
-     * Resolves the file path through the MediaStore DATA column. The column is looked up with
-     * getColumnIndexOrThrow, so a missing column throws instead of returning -1.
+     * Resolves the file path through the MediaStore DATA column, or null when the provider has no
+     * such column, no row or no value in it.
      */
-    fun getPath(uri: Uri): String {
+    fun getPath(uri: Uri): String? {
         val projection = arrayOf(MediaStore.Images.Media.DATA)
-        val cursor = contentResolver.query(uri, projection, null, null, null)
-        val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        val cursor = contentResolver.query(uri, projection, null, null, null) ?: return null
+        val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+        val path = if (column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) else null
+        cursor.close()
+        return path
     }
 
 

@@ -123,11 +123,10 @@ class AddWeightActivity : AppCompatActivity() {
         // Shown before the request is queued and dismissed in both callbacks, so it closes whether
         // the call succeeds or fails.
         pd?.show()
-        // The date argument is recomputed from the clock at submit time rather than read from
-        // editTextDate. The time and weight are taken from the fields as displayed.
+        // The date, time and weight are taken from the fields as displayed.
         val call: Call<AddReportApi?> = ApiClient.getClient().create(ApiInterface::class.java).add_weight(
                 SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID),
-                todayDate(),
+                editTextDate?.text.toString(),
                 editTextTime?.text.toString(),
                 editTextWeight?.text.toString()
         )

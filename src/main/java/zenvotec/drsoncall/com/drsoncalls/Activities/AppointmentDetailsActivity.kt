@@ -116,7 +116,7 @@ class AppointmentDetailsActivity : AppCompatActivity() {
                 if (app_details != null && app_details.status == 200) {
                     println("this data here")
                     // Only the first record of data is shown, and any further entries are ignored.
-                    if (app_details.data != null) {
+                    if (app_details.data != null && app_details.data.isNotEmpty()) {
                         drugAllergies?.setText(app_details.data.get(0).drug_allergies)
                         foodAllergies?.setText(app_details.data.get(0).food_allergies)
                         listOfMedications?.setText(app_details.data.get(0).medications)

@@ -131,7 +131,8 @@ class BookAppointmentActivity : AppCompatActivity() {
         configureSpinners()
         bookAppAction()
         manageProgressDialog()
-        checkIfProfileIncomplete()
+        // On open a signed-in user is only asked to complete the profile; nothing is booked.
+        if (!SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID).isNullOrEmpty()) checkIfProfileIncomplete(false)
         fetchappointmentInfo()
         checkIfNewUser()
         configureTextView()
@@ -204,6 +205,7 @@ class BookAppointmentActivity : AppCompatActivity() {
     }
     fun configureDoctorDetails(){
         val data = doctorDetails?.data!!
+        if (data.records.isEmpty()) return
         textViewSpeciality?.setText(data.records.get(0).specialization)
         if(data.records.get(0).currency_code!= null){
             if (data.records.get(0).service_fees!= null){
@@ -566,11 +568,11 @@ class BookAppointmentActivity : AppCompatActivity() {
             Toast.makeText(this, "Please enter list of medications.", Toast.LENGTH_SHORT).show()
             return
         }
-        if (smoke.equals("")){
+        if (smoke.equals("") || spinnerSmoke?.selectedItemPosition == 0){
             Toast.makeText(this, "Please specify smoking habits.", Toast.LENGTH_SHORT).show()
             return
         }
-        if (drink.equals("")){
+        if (drink.equals("") || spinnerDrink?.selectedItemPosition == 0){
             Toast.makeText(this, "Please specify drinking habits.", Toast.LENGTH_SHORT).show()
             return
         }
@@ -647,7 +649,7 @@ class BookAppointmentActivity : AppCompatActivity() {
                             return
                         }
                     }
-                    showPopUp()
+                    Toast.makeText(this@BookAppointmentActivity, "Error occured",Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onFailure(call: Call<BookAppointmentApi>, t: Throwable) {
@@ -725,7 +727,7 @@ class BookAppointmentActivity : AppCompatActivity() {
         })
     }
 
-        fun checkIfProfileIncomplete() {
+        fun checkIfProfileIncomplete(book: Boolean = true) {
             pd?.show()
             val retrofit: Retrofit = ApiClient.getClient(120)
             val apiService: ApiInterface = retrofit.create<ApiInterface>(ApiInterface::class.java)
@@ -740,9 +742,9 @@ class BookAppointmentActivity : AppCompatActivity() {
 
 
                         val datum: CompleteProfileApiResponse? = response.body()?.data
-                        if (datum?.dob == null || datum.dob == "null") {
+                        if (datum?.dob == null || datum.dob == "null" || datum.address == null || datum.address == "null") {
                             showDialog("Please complete profile")
-                        }else if ( datum.address != null && datum.address != "null"){
+                        }else if (book){
                             callBookAptApi()
                         }
                         return

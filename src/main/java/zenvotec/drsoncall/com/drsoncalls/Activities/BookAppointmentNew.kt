@@ -692,14 +692,14 @@ class BookAppointmentNew : AppCompatActivity() {
 
     }
     /**
-     * Uses the first record only. data!! and records[0] throw if the data is missing or the record
-     * list is empty.
+     * Uses the first record only; missing data or an empty record list leaves the stars as they
+     * are.
      */
     fun configureDoctorDetails(){
         val data = doctorDetails?.data
         var doctor:DoctorDetailsRecords? = null
 
-        doctor = data!!.records[0]
+        doctor = data?.records?.firstOrNull() ?: return
 
         var rating = doctor!!.rating
 

@@ -659,13 +659,6 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
                     if (response.body()!!.data != null) {
 
-
-                        SharedPreferencesHandler.saveString(
-                            applicationContext,
-                            SharedPreferencesHandler.KEY_OTP,
-                            response.body()!!.data?.otp
-                        )
-
                         val intent =
                             Intent(this@CompleteProfileInfoActivity, OTPActivity::class.java)
                         intent.putExtra("registering", false)
@@ -822,8 +815,8 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
                 } else {
                     System.out.println("edit error " + response.message())
-                    System.out.println("edit error " + response.errorBody()!!.string())
-                    System.out.println("edit error " + response.errorBody()!!.source())
+                    System.out.println("edit error " + response.errorBody()?.string())
+                    System.out.println("edit error " + response.errorBody()?.source())
 
                 }
             }
@@ -904,12 +897,13 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
     }
 
     ///Path taken fro the image
-    fun getPath(uri: Uri): String {
+    fun getPath(uri: Uri): String? {
         val projection = arrayOf(MediaStore.Images.Media.DATA)
-        val cursor = this.contentResolver.query(uri, projection, null, null, null)!!
-        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        val cursor = this.contentResolver.query(uri, projection, null, null, null) ?: return null
+        val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+        val path = if (column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) else null
+        cursor.close()
+        return path
     }
 
 

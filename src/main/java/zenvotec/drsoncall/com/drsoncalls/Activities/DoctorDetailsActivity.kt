@@ -116,6 +116,7 @@ class DoctorDetailsActivity : AppCompatActivity() {
         })
     }
     fun configureDoctorDetails(){
+        if (doctorDetails?.data?.records.isNullOrEmpty()) return
         var picasso = PicassoTrustAll.getInstance(this@DoctorDetailsActivity)
         picasso.load(doctorDetails?.data?.records?.get(0)?.profile_pic).into(imageView)
         textViewEducation?.text = doctorDetails?.data?.records?.get(0)?.professional_education

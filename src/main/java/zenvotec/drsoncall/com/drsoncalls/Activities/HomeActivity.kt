@@ -251,13 +251,14 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
     private var toolbar: ActionBar? = null
 
     /**
-     * Each tab change is added to the back stack, so Back steps through earlier tabs before
-     * leaving the activity.
+     * Each tab change after the first fragment is added to the back stack, so Back steps through
+     * earlier tabs before leaving the activity.
      */
     private fun loadFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frame_container, fragment).addToBackStack(null)
-            .commit()
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_container, fragment)
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) != null) transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     override fun onFragmentInteraction(uri: Uri) {
@@ -513,12 +514,14 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
     }
 
     /**
-     * The no-internet dialog is released with the activity so it does not outlive it.
+     * The no-internet dialog and the call listener are released with the activity so they do not
+     * outlive it.
      */
     override fun onDestroy() {
         super.onDestroy()
         if(noInternetDialog!=null)
             noInternetDialog?.onDestroy()
+        rtcClient?.removeSessionsCallbacksListener(this)
     }
     var noInternetDialog: NoInternetDialog? = null
     fun internetHandler(){

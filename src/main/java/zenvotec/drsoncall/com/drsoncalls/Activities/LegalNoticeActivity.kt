@@ -77,9 +77,9 @@ private var termsAndCondtitions: LegalNoticeModel =LegalNoticeModel()
                 if (response != null && response.body() != null ) {
                     Log.e(ContentValues.TAG,response.body()!!.data.terms_of_services.page_content_terms_of_services)
                     termsAndCondtitions=response.body()!!
-                    // loadData takes the string as the page itself, with "text/html" and UTF-8
-                    // encoding, not as a URL.
-                    legalnoticewebview?.loadData(response.body()!!.data.terms_of_services.page_content_terms_of_services, "text/html", "utf-8")
+                    // The string is the page itself, as UTF-8 "text/html", read as it is (no
+                    // percent-decoding), not as a URL.
+                    legalnoticewebview?.loadDataWithBaseURL(null, response.body()!!.data.terms_of_services.page_content_terms_of_services, "text/html", "utf-8", null)
 
 
                 }

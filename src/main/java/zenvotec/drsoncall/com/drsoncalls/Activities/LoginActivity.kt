@@ -581,10 +581,6 @@ class LoginActivity : AppCompatActivity() {
                         println("this data here with otp ")
                         Log.e(ContentValues.TAG, "OTP received")
                         if (response.body()!!.data != null) {
-                            SharedPreferencesHandler.saveString(
-                                applicationContext,
-                                SharedPreferencesHandler.KEY_OTP, response.body()!!.data.otp
-                            )
                             val verifyOTPIntent =
                                 Intent(this@LoginActivity, OTPActivity::class.java)
                             verifyOTPIntent.putExtra("registering", false)

@@ -106,9 +106,9 @@ class MedicationHistoryActivity : AppCompatActivity() {
                     response.message()
                 )
                 println("this data here bluerx_medication_search ")
-                // A non-2xx response or an empty body makes body() null, and the !! then throws on
-                // the main thread; status is not checked.
-                blueRxMedicationList = response.body()!!
+                // A non-2xx response or an empty body makes body() null and keeps the list as it
+                // is; status is not checked.
+                blueRxMedicationList = response.body() ?: return
                 mAdapter?.updateData(blueRxMedicationList)
             }
 

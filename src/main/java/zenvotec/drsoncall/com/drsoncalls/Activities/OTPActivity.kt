@@ -157,14 +157,14 @@ class OTPActivity : AppCompatActivity() {
                     if (response.body()!!.status == 200) {
                         println("this data here BookAppointmentApi ")
                         val weatherResponse = response.body()!!.data
+                        if (SharedPreferencesHandler.getBoolean(this@OTPActivity, "shouldBookApt")) {
+                            SharedPreferencesHandler.saveBoolean(this@OTPActivity, "shouldBookApt", false)
+                            showPopUp()
+                        }
+                        return
                     }
                 }
-
-
-                if (SharedPreferencesHandler.getBoolean(this@OTPActivity, "shouldBookApt")) {
-                    SharedPreferencesHandler.saveBoolean(this@OTPActivity, "shouldBookApt", false)
-                    showPopUp()
-                }
+                Toast.makeText(this@OTPActivity, "Error occured", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFailure(call: Call<BookAppointmentApi>, t: Throwable) {
@@ -391,16 +391,9 @@ class OTPActivity : AppCompatActivity() {
                 Toast.makeText(this@OTPActivity, "Invalid otp.", Toast.LENGTH_SHORT).show()
                 pd?.dismiss()
             } else {
-                println("otpString entered, comparing with stored otp")
-                if (otpString.equals(SharedPreferencesHandler.getString(applicationContext, SharedPreferencesHandler.KEY_OTP), true)) {
-                    pd?.dismiss()
-                    verifyOTP(SharedPreferencesHandler.getString(applicationContext, SharedPreferencesHandler.KEY_USER_ID), otpString)
-
-                } else {
-
-                    Toast.makeText(this@OTPActivity, "Invalid otp.", Toast.LENGTH_SHORT).show()
-                    pd?.dismiss()
-                }
+                println("otpString entered, checked by the server")
+                pd?.dismiss()
+                verifyOTP(SharedPreferencesHandler.getString(applicationContext, SharedPreferencesHandler.KEY_USER_ID), otpString)
             }
 
 
@@ -439,9 +432,6 @@ class OTPActivity : AppCompatActivity() {
                     if (response.body()!!.status == 200) {
                         println("this data here otp ")
                         Log.e(ContentValues.TAG, "otp received")
-                        if (response.body()!!.data != null) {
-                            SharedPreferencesHandler.saveString(applicationContext, SharedPreferencesHandler.KEY_OTP, response.body()!!.data.otp)
-                        }
                     } else {
                         Toast.makeText(this@OTPActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
 

@@ -390,7 +390,7 @@ class PaymentActivity : AppCompatActivity() {
                 ) {
                     System.out.println("Success here editPromoCodeStatus" + response.isSuccessful)
                     System.out.println("Success here editPromoCodeStatus" + response.raw().code())
-                    System.out.println("Success here editPromoCodeStatus" + response.body()!!.status)
+                    System.out.println("Success here editPromoCodeStatus" + response.body()?.status)
                 }
 
                 override fun onFailure(call: Call<EditPromoCodeApi>, t: Throwable) {
@@ -425,7 +425,8 @@ class PaymentActivity : AppCompatActivity() {
         if (requestCode == 2) {
             finish()
         }
-        if (requestCode == 1) {
+        // The card is charged only once the profile screen has left a billing address.
+        if (requestCode == 1 && !SharedPreferencesHandler.getString(applicationContext, SharedPreferencesHandler.KEY_CITY).isNullOrEmpty()) {
             var cardNumber = cardForm?.getCardNumber()
             var cvv = cardForm?.getCvv()
             var expDate = cardForm?.expirationDateEditText?.text.toString()
@@ -545,8 +546,8 @@ class PaymentActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(5, Intent())
+        super.onBackPressed()
 
         finish()
     }
@@ -885,7 +886,8 @@ class PaymentActivity : AppCompatActivity() {
         pd?.show()
         val apiService =
             ApiClient.getClient().create(ApiInterface::class.java)
-        var currentCredits = Integer.parseInt(chatRemainingCredits)
+        // Chat payment is offered at zero credits, so credits not fetched yet count as zero.
+        var currentCredits = chatRemainingCredits.toIntOrNull() ?: 0
         currentCredits += 300
         apiService.chat_payment_completion(
             SharedPreferencesHandler.getString(

@@ -41,4 +41,9 @@ class PaymentPayUActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        noInternetDialog?.onDestroy()
+    }
+
 }

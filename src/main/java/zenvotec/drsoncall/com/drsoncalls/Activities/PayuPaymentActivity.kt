@@ -195,15 +195,16 @@ class PayuPaymentActivity : AppCompatActivity() {
 
     fun chatPaymentCompletionApi(txnid: String, mihpayid: String) {
         pd?.show()
-        val finalCredits = chatRemainingCredits.toInt() + 300
+        // Chat payment is offered at zero credits, so credits not fetched yet count as zero.
+        val finalCredits = (chatRemainingCredits.toIntOrNull() ?: 0) + 300
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
         val call: Call<ChatApptCall>
         call = apiInterface.chat_payment_completion_payu(
             SharedPreferencesHandler.getString(
                 this@PayuPaymentActivity,
                 SharedPreferencesHandler.KEY_USER_ID
-            ), 300.toString(), finalCredits.toString(), "Chat", "45", "Chat", applied_promo_code,
-            "Payment complete.", payuHashApi.data!!.txnid, mihpayid, payuHashApi.data!!.hash, "SUCCESS"
+            ), 300.toString(), finalCredits.toString(), "Chat", service_fees, "Chat", applied_promo_code,
+            "Payment complete.", payuHashApi.data?.txnid ?: txnid, mihpayid, payuHashApi.data?.hash ?: "", "SUCCESS"
         )
 
         call.enqueue(object : Callback<ChatApptCall> {
@@ -341,9 +342,9 @@ class PayuPaymentActivity : AppCompatActivity() {
                 println(" ChatActivity Success here")
                 pd?.dismiss()
                 if (response.body() != null && response.body().status == 200) {
-                    val data: ChatAmountCallResponse = response.body().data
+                    val data: ChatAmountCallResponse? = response.body().data
                     println(
-                        "ChatActivity this data here " + data.remaining_credits + " " + SharedPreferencesHandler.getString(
+                        "ChatActivity this data here " + data?.remaining_credits + " " + SharedPreferencesHandler.getString(
                             this@PayuPaymentActivity,
                             SharedPreferencesHandler.KEY_USER_ID
                         )
@@ -536,7 +537,7 @@ class PayuPaymentActivity : AppCompatActivity() {
             override fun onResponse(call: Call<EditPromoCodeApi>, response: Response<EditPromoCodeApi>) {
                 println("Success here editPromoCodeStatus" + response.isSuccessful)
                 println("Success here editPromoCodeStatus" + response.raw().code())
-                println("Success here editPromoCodeStatus" + response.body()!!.status)
+                println("Success here editPromoCodeStatus" + response.body()?.status)
             }
 
             override fun onFailure(call: Call<EditPromoCodeApi>, t: Throwable) {

@@ -71,8 +71,8 @@ class PrivacyPolicy : AppCompatActivity() {
                     System.out.println("this privacy data here")
                     termsAndCondtitions = response.body()!!
 
-                    privacywebview?.loadData(response.body()!!.data.privacy_statement.page_content_privacy_statment
-                        ,"text/html", "utf-8");
+                    privacywebview?.loadDataWithBaseURL(null, response.body()!!.data.privacy_statement.page_content_privacy_statment
+                        ,"text/html", "utf-8", null);
                 }
             }
 

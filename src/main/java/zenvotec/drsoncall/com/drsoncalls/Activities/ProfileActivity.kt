@@ -474,11 +474,12 @@ class ProfileActivity : AppCompatActivity(), ActionBar.TabListener, ProfileBasic
         return Bitmap.createScaledBitmap(image, width, height, true)
     }
 
-    fun getPath(uri: Uri): String {
+    fun getPath(uri: Uri): String? {
         val projection = arrayOf(MediaStore.Images.Media.DATA)
-        val cursor = contentResolver.query(uri, projection, null, null, null)
-        val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor!!.moveToFirst()
-        return cursor.getString(column_index)
+        val cursor = contentResolver.query(uri, projection, null, null, null) ?: return null
+        val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+        val path = if (column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) else null
+        cursor.close()
+        return path
     }
 }

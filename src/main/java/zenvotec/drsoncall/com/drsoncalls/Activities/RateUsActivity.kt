@@ -34,10 +34,10 @@ class RateUsActivity : AppCompatActivity() {
 
     var doctorName: String = ""
     /**
-     * Sent as the appointment id on submit; nothing in this class reassigns it, so every review
-     * goes with this value unless a caller sets the property first.
+     * Sent as the appointment id on submit; taken from the "appointment_id" extra, as
+     * ReviewAndRatingActivity does.
      */
-    var appointment_id: String = "610"
+    var appointment_id: String = ""
     /**
      * Starts at 5, matching the default of all stars filled; the star listeners only ever assign 1
      * to 5.
@@ -70,6 +70,7 @@ class RateUsActivity : AppCompatActivity() {
         // Requires a String extra named "doctorName"; if it is absent or of another type the cast
         // throws and the screen does not open.
         doctorName = intent.extras?.get("doctorName") as String
+        if (intent.hasExtra("appointment_id")) appointment_id = intent.extras?.get("appointment_id") as String
         println("doctorName = doctorName "+doctorName)
         doctor_name?.setText("Please rate your interaction with Dr. "+doctorName)
         configureImageViews()

@@ -189,6 +189,11 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
     }
 
     fun rescheduleCall() {
+        // Without the appointment's details there is no doctor to send, so nothing is sent.
+        if (app_details.data?.appointment_detail == null) {
+            Toast.makeText(this@RescheduleAppointmentActivity, "Error occured", Toast.LENGTH_SHORT).show()
+            return
+        }
         val next_follow_up_date = editTextFollow?.text.toString()
         val next_visit_time = editTextApptTime?.text.toString()
         val description = editTextReason?.text.toString()
@@ -205,10 +210,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
 
 
         val api: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
-        // Doctor id is read from app_details, which holds an empty AppointmentDetails until
-        // fetchAppDetails() succeeds; submitting before that response arrives sends whatever the
-        // default object holds, or throws if its nested fields are null. patient_id likewise stays
-        // "" until that same response.
+        // Doctor id and patient_id come from the details that fetchAppDetails() loaded.
         val call: Call<RescheduleAppointmentApi> =
             api.appointment_reschedule(
                 app_id,

@@ -116,7 +116,6 @@ class ResetPasswordActivity : AppCompatActivity() {
                     println("this data here")
                     if (response.body()?.data != null) {
 
-                        SharedPreferencesHandler.saveString(applicationContext, SharedPreferencesHandler.KEY_OTP, response.body()?.data?.otp)
                         SharedPreferencesHandler.saveString(applicationContext, SharedPreferencesHandler.KEY_USER_ID, response.body()?.data?.user_id)
 
                         val intent = Intent(this@ResetPasswordActivity, ResetPasswordOTPActivity::class.java)

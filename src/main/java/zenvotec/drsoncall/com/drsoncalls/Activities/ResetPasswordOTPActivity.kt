@@ -59,12 +59,9 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
             val getOTP = emailText?.text.toString()
             if(!getOTP.equals("", true)){
 
-                val savedOTP = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_OTP)
-                if(getOTP == savedOTP){
-                    startActivity(Intent(this, ResetPasswordConfirmActivity::class.java))
-                }else{
-                    Toast.makeText(this, "Invalid otp.", Toast.LENGTH_SHORT).show()
-                }
+                // The server checks the typed code when the new password is sent with it.
+                SharedPreferencesHandler.saveString(this, SharedPreferencesHandler.KEY_OTP, getOTP)
+                startActivity(Intent(this, ResetPasswordConfirmActivity::class.java))
             }else{
                 Toast.makeText(this, "Please enter otp.", Toast.LENGTH_SHORT).show()
             }

@@ -1,19 +1,19 @@
 package zenvotec.drsoncall.com.drsoncalls.Activities;
 
 import javax.net.ssl.HttpsURLConnection;
-
-import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll;
+import javax.net.ssl.SSLContext;
 
 /**
- * Makes later HttpsURLConnection downloads (the treatment-note PDF) accept every server
- * certificate and host name, as PicassoTrustAll does for images.
+ * Gives later HttpsURLConnection downloads (the treatment-note PDF) a TLS socket factory that
+ * keeps the platform's certificate checks; the default host name check stays.
  */
 public class SSLFix {
 
     public static void execute() {
         try {
-            HttpsURLConnection.setDefaultSSLSocketFactory(PicassoTrustAll.trustAllContext().getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(PicassoTrustAll.ANY_HOST);
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, null, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }

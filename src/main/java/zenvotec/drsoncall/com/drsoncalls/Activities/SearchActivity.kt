@@ -185,9 +185,10 @@ class SearchActivity : AppCompatActivity() {
         itemstypeOfState.add("Select State")
         for (stateapi in stateApi.data) {
             itemstypeOfState.add(stateapi.name)
-            adapterState = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, itemstypeOfState)
-            spinnertypeofstate?.setAdapter(adapterState)
         }
+        // Set after the loop too, so an empty list also resets the spinner to the placeholder.
+        adapterState = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, itemstypeOfState)
+        spinnertypeofstate?.setAdapter(adapterState)
     }
 
     /**

@@ -232,9 +232,10 @@ class SettingsActivity : AppCompatActivity() {
             buttonLogOut.visibility = View.GONE
         }else{
             buttonLogOut?.setOnClickListener {
-                // The chat session is signed out first, then the two local flags are cleared
-                // before LoginActivity opens. KEY_USER_ID is left unchanged here.
+                // The chat session is signed out first, then the stored user id and the two local
+                // flags are cleared before LoginActivity opens.
                 quickBloxSignOut()
+                SharedPreferencesHandler.saveString(this, SharedPreferencesHandler.KEY_USER_ID, "")
                 SharedPreferencesHandler.saveBoolean(this, SharedPreferencesHandler.KEY_SHOW_YOUTUBE_VIDEO,false)
                 SharedPreferencesHandler.saveBoolean(this, SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED,false)
                 val intent = Intent(this, LoginActivity::class.java)

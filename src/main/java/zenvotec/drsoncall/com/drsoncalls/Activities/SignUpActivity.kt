@@ -17,6 +17,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.util.Log
+import android.util.Patterns
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -91,6 +92,8 @@ class SignUpActivity : AppCompatActivity() {
                         println("Success here")
                         Log.e(ContentValues.TAG, response!!.message())
                         println("this data here fetchTimezones")
+                        // An error status has no body; the spinner then stays without time zones.
+                        if (response.body()?.data == null) return
                         Log.e(ContentValues.TAG, response!!.body()!!.data.toString())
                         timezoneApi = response!!.body()!!
                         println("fetchTimezones " + timezoneApi.data)
@@ -271,7 +274,7 @@ class SignUpActivity : AppCompatActivity() {
                     Toast.makeText(this@SignUpActivity, "Please enter last name.", Toast.LENGTH_SHORT).show()
                 } else if (email.equals("", true)) {
                     Toast.makeText(this@SignUpActivity, "Please enter email.", Toast.LENGTH_SHORT).show()
-                } else if (!(email.matches(Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")))) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     Toast.makeText(this@SignUpActivity, "Provide a valid email address.", Toast.LENGTH_SHORT).show()
 
                 } else if (mobileNumber.equals("", true)) {
@@ -280,7 +283,7 @@ class SignUpActivity : AppCompatActivity() {
                     Toast.makeText(this@SignUpActivity, "Please enter valid phone number.", Toast.LENGTH_SHORT).show()
                 } else if (password.equals("", true)) {
                     Toast.makeText(this@SignUpActivity, "Please enter password.", Toast.LENGTH_SHORT).show()
-                } else if (timezone?.selectedItem.toString().equals("Select Timezone",true)){
+                } else if (timezone?.selectedItem == null || timezone?.selectedItem.toString().equals("Select Timezone",true)){
                     Toast.makeText(this@SignUpActivity, "Please select timezone.", Toast.LENGTH_SHORT).show()
                     
                 }else {
@@ -337,7 +340,6 @@ class SignUpActivity : AppCompatActivity() {
                                 SharedPreferencesHandler.saveString(this@SignUpActivity.applicationContext, SharedPreferencesHandler.KEY_MOBILE_NUMBER, mobileNumberText?.text.toString())
 
                                 SharedPreferencesHandler.saveString(this@SignUpActivity.applicationContext, SharedPreferencesHandler.KEY_TIMEZONE_ID, timezone_id)
-                                SharedPreferencesHandler.saveString(this@SignUpActivity.applicationContext, SharedPreferencesHandler.KEY_OTP, response.body()!!.data.otp.toString())
                                 println("response.body().data.quickblox_details " + response.body()!!.data.quickblox_details);
                                 if(response.body()!!.data.quickblox_details.size!= 0) {
                                     SharedPreferencesHandler.saveString(this@SignUpActivity.applicationContext, SharedPreferencesHandler.KEY_QUICKBLOX_ID, response.body()!!.data.quickblox_details.get(0).quickblox_id)
@@ -392,10 +394,6 @@ class SignUpActivity : AppCompatActivity() {
                         println("Success here")
                         if (response != null && response.body() != null && response.body()!!.status == 200 ) {
                             println("this data here")
-
-                            if (response != null && response.body() != null && response.body()!!.data!= null ) {
-                                SharedPreferencesHandler.saveString(this@SignUpActivity.applicationContext, SharedPreferencesHandler.KEY_OTP, response.body()!!.data.otp)
-                            }
                         }else{
 
                             Toast.makeText(this@SignUpActivity, "Error occured", Toast.LENGTH_SHORT).show()

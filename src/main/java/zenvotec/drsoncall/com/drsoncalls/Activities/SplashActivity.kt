@@ -91,9 +91,9 @@ public class SplashActivity : AppCompatActivity() {
                 if (error == null) {
                     System.out.println("entered here again splash ")
                     Log.e("BRANCH SDK ", referringParams.toString())
-                    // Whatever user_id the referral carries is saved as KEY_MEMBER_ID. If the key
-                    // is missing, the JSON lookup throws, and no value is saved on error.
-                    SharedPreferencesHandler.saveString(
+                    // Whatever user_id the referral carries is saved as KEY_MEMBER_ID. Params
+                    // without that key (an ordinary launch) save nothing, nor does an error.
+                    if (referringParams?.has("user_id") == true) SharedPreferencesHandler.saveString(
                         applicationContext,
                         SharedPreferencesHandler.KEY_MEMBER_ID,
                         referringParams!!["user_id"].toString()

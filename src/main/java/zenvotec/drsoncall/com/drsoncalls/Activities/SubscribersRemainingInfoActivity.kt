@@ -94,8 +94,7 @@ class SubscribersRemainingInfoActivity : AppCompatActivity() {
 
     fun configureSpinners() {
         spinnerDrink = findViewById(R.id.spinnerDrink)
-        // Index 0 is a prompt, not an answer. It is sent unchanged if the user never picks "Yes"
-        // or "No".
+        // Index 0 is a prompt, not an answer; checkInfo asks for "Yes" or "No" while it is picked.
         val items = arrayOf("Do you drink?", "Yes", "No")
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, items)
         spinnerDrink?.adapter = adapter
@@ -164,9 +163,9 @@ class SubscribersRemainingInfoActivity : AppCompatActivity() {
             Toast.makeText(this, "Please specify your body temperature.", Toast.LENGTH_SHORT).show()
         } else if (medcialHistory == null || medcialHistory.equals("", ignoreCase = true)) {
             Toast.makeText(this, "Please specify your medical history.", Toast.LENGTH_SHORT).show()
-        } else if (txtSmoke == null || txtSmoke.equals("", ignoreCase = true)) {
+        } else if (txtSmoke == null || txtSmoke.equals("", ignoreCase = true) || spinnerSmoke?.selectedItemPosition == 0) {
             Toast.makeText(this, "Please specify smoking habits.", Toast.LENGTH_SHORT).show()
-        } else if (txtDrink == null || txtDrink.equals("", ignoreCase = true)) {
+        } else if (txtDrink == null || txtDrink.equals("", ignoreCase = true) || spinnerDrink?.selectedItemPosition == 0) {
             Toast.makeText(this, "Please specify drinking habits.", Toast.LENGTH_SHORT).show()
         } else {
             // This text is only printed. The request reads the user id again directly from
@@ -295,13 +294,11 @@ class SubscribersRemainingInfoActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // super.onBackPressed() already finishes the activity; setResult still applies because the
-        // finish has not completed yet.
-        super.onBackPressed()
         val intent = Intent()
-        // The result is set before finish() so the calling activity receives code 5 when this
-        // screen closes.
+        // The result is set before super.onBackPressed() finishes the activity, so the calling
+        // activity receives code 5 when this screen closes.
         setResult(5, intent)
+        super.onBackPressed()
         finish()
     }
 }

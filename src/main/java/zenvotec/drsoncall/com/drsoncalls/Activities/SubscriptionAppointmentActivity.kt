@@ -27,6 +27,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -174,7 +175,7 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
         // The button starts with today's date in the same yyyy-MM-dd pattern that onDateSet writes
         // and the booking request sends.
         val currentDate =
-                SimpleDateFormat("yyyy-MM-dd").format(Date())
+                SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         buttonDate?.text = currentDate
     }
 
@@ -263,7 +264,7 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
     fun todayDate(): String {
         val calendar: Calendar = Calendar.getInstance()
         println("Current time => " + calendar.time)
-        val df: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val df: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val formattedDate: String = df.format(calendar.time)
         println("=========> Date 2 => $formattedDate")
         return formattedDate
@@ -285,10 +286,10 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Callers receive result code 105 with an empty intent whenever the screen is left by back
-        // or up.
+        // or up; it is set before super.onBackPressed() finishes the activity.
         setResult(105,Intent())
+        super.onBackPressed()
         finish()
     }
 
@@ -439,7 +440,8 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
                     // Only entries whose adult field is exactly the string "0" are kept. Each
                     // response appends to filteredLists and membersList without clearing them, so
                     // the spinner positions assume one fetch per activity instance.
-                    for(item in response.body()!!.data) {
+                    // An error status has no body, which counts as no members.
+                    for(item in response.body()?.data.orEmpty()) {
                         if("0" == item?.adult) {
                             filteredLists?.add(item)
                             println("filteredList1?.add = ${item?.adult} ${item?.patient_first_name}")

@@ -91,6 +91,11 @@ class ActiveAppointmentAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         //set data to views here
         // rows are ordered: current appointments, then concierge appointments, then scheduled appointments
+        // A recycled holder starts again from the layout's label, empty status, and shown chat button and date.
+        holder.buttonCallActiveApp.text = "Call"
+        holder.statusActiveAppointments.text = ""
+        holder.buttonChatActiveApp.visibility = View.VISIBLE
+        holder.dateactiveapps.visibility = View.VISIBLE
         var size = 0
         if (currentAppointmentsApi != null && currentAppointmentsApi!!.data != null) {
 
@@ -110,8 +115,7 @@ class ActiveAppointmentAdapter(
                     (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).appointment_date
 
                 // Unpaid rows show "Pay", except service type "3", which is labelled as a
-                // subscription. The label is only ever overwritten, never reset, so a recycled
-                // holder keeps whatever text a previous row set.
+                // subscription.
                 if ((currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).payment_status != 1) {
                     if (!(currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).service_type.equals(
                             "3",
@@ -149,15 +153,13 @@ class ActiveAppointmentAdapter(
                 holder.dateactiveapps.text =
                     (currentAppointmentsApi!!.data.concierge_appointment[position - size] as ConciergeAppointmentDetails).appointment_date_time
                 // Concierge rows have no doctor assigned yet, so the chat button is hidden.
-                // Nothing in bind makes it visible again for later rows that reuse this holder.
                 holder.buttonChatActiveApp.visibility = View.INVISIBLE
             }
         }
         // Scheduled rows start after every current and concierge row. For example, 2 current and 1
-        // concierge rows give size2 = 3, so position 3 maps to scheduled_appointment[0]. This line
-        // reads currentAppointmentsApi without a null check, so it needs that response set
-        // whenever any row is bound.
-        var size2 = size + currentAppointmentsApi!!.data.concierge_appointment.size
+        // concierge rows give size2 = 3, so position 3 maps to scheduled_appointment[0]. A missing
+        // current response counts as no rows.
+        var size2 = size + (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)
         if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
             // Only positions at or past size2 are scheduled rows. Earlier positions were already
             // filled by the current or concierge blocks above.
@@ -174,10 +176,8 @@ class ActiveAppointmentAdapter(
                 DriverManager.println("find this position = $position")
 
                 // A scheduled row hides its date when that date matches the first current
-                // appointment's date, compared case-insensitively. Rows are recycled and
-                // visibility is never set back to VISIBLE here, so a reused holder can keep the
-                // date hidden.
-                if (currentAppointmentsApi!!.data.current_appointment.size != 0 &&
+                // appointment's date, compared case-insensitively.
+                if ((currentAppointmentsApi?.data?.current_appointment?.size ?: 0) != 0 &&
                     (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).appointment_date.equals(
                         (currentAppointmentsApi!!.data.current_appointment[0] as CurrentAppointmentsDetails).appointment_date,
                         ignoreCase = true
@@ -283,9 +283,9 @@ class ActiveAppointmentAdapter(
             }
             if (scheduledAppointments != null) {
                 if (scheduledAppointments!!.data != null) {
-                    if (position >= currentAppointmentsApi!!.data.current_appointment.size) {
+                    if (position >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
                         docId = (scheduledAppointments!!.data.scheduled_appointment.get(
-                            position - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size
+                            position - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)
                         ) as ScheduledAppointmentsDetails).doctor_id
                     }
                 }
@@ -304,9 +304,9 @@ class ActiveAppointmentAdapter(
             ).enqueue(object : Callback<ChatApptCall> {
                 override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
                     // The chat booking result is not inspected. Any response, success or error,
-                    // moves on to the credit check. A network failure does nothing and shows no
-                    // message.
-                    chatAmountCall(adapterPosition)
+                    // moves on to the credit check for the tapped row. A network failure does
+                    // nothing and shows no message.
+                    chatAmountCall(position)
                 }
 
                 override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
@@ -349,8 +349,8 @@ class ActiveAppointmentAdapter(
                                     }
 
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
-                                        if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id)
+                                        if (adapterPosition >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
+                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)) as ScheduledAppointmentsDetails).doctor_id)
                                         }
                                     }
 
@@ -359,8 +359,8 @@ class ActiveAppointmentAdapter(
                                         getQuickBloxDetails((currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_id, adapterPosition)
                                     }
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
-                                        if (adapterPosition >= currentAppointmentsApi!!.data.current_appointment.size) {
-                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - currentAppointmentsApi!!.data.current_appointment.size - currentAppointmentsApi!!.data.concierge_appointment.size) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
+                                        if (adapterPosition >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
+                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
                                         }
                                     }
 
@@ -465,7 +465,7 @@ class ActiveAppointmentAdapter(
         fun callActivity(adapterPosition: Int) {
             // Only current appointments can start a call. Any concierge or scheduled row ends in
             // the "wait for doctor" toast.
-            if (currentAppointmentsApi!!.data.current_appointment.size != 0 &&
+            if ((currentAppointmentsApi?.data?.current_appointment?.size ?: 0) != 0 &&
                 adapterPosition < currentAppointmentsApi!!.data.current_appointment.size
             ) {
                 var name: String? =
@@ -566,13 +566,8 @@ class ActiveAppointmentAdapter(
                         payment.putExtra("name", name)
                         payment.putExtra("country_code", callApi!!.data.country_code)
                         payment.putExtra("phone", callApi!!.data.phone)
-                        // adapterPosition is read from the holder when the response arrives, not
-                        // when the click happened. If the list changed or the row was rebound in
-                        // between, this app_id can belong to a different appointment.
-                        payment.putExtra(
-                            "app_id",
-                            (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).appointment_id
-                        )
+                        // The app_id of the tapped row, as sent to check_call_status.
+                        payment.putExtra("app_id", app_id)
                         payment.putExtra("incmoing_call", false)
                         payment.putExtra("currency_code", callApi!!.data.currency_code)
                         DriverManager.println("callApi.getData().getDoctor_quickblox_details() " + callApi!!.data.doctor_quickblox_details)
@@ -590,10 +585,7 @@ class ActiveAppointmentAdapter(
                         payment.putExtra("name", name)
                         payment.putExtra("country_code", callApi!!.data.country_code)
                         payment.putExtra("phone", callApi!!.data.phone)
-                        payment.putExtra(
-                            "app_id",
-                            (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).appointment_id
-                        )
+                        payment.putExtra("app_id", app_id)
                         payment.putExtra("incmoing_call", false)
                         payment.putExtra("opponentId", (callApi!!.data.doctor_quickblox_details[0] as DoctorQuickBloxDetails).quickblox_id.toString().toInt())
                         (context as Activity).startActivityForResult(payment, 2)

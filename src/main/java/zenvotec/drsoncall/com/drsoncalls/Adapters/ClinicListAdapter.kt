@@ -94,6 +94,8 @@ class ClinicListAdapter(
                 holder.buttonBookApp.visibility = View.GONE
                 holder.buttonChat.visibility = View.GONE
                 holder.buttonsLayout.visibility = View.GONE
+                // A recycled row starts from unselected stars.
+                arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
                 val rating = Math.round(concirgeNotificationList!!.data.get(position).rating).toInt()
                 System.out.println("rating = rating " + rating)
 
@@ -144,7 +146,9 @@ class ClinicListAdapter(
 
             if (notificationList!!.data.data.get(position).fav_doc == 1){
                 holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
-            }
+            } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
+            // A recycled row starts from unselected stars.
+            arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
             val rating = Math.round(notificationList!!.data.data.get(position).rating).toInt()
             System.out.println("rating = rating " + rating)
 

@@ -81,6 +81,8 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                     holder.buttonBookApp.setVisibility(View.GONE)
                     holder.buttonChat.setVisibility(View.GONE)
                     holder.buttonsLayout.setVisibility(View.GONE)
+                    // A recycled row starts from unselected stars.
+                    arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
                     var rating=java.lang.Math.round((concirgeNotificationList!!.getData()!!.get(position) as DoctorListDetails).getRating())
                     println("rating = rating $rating")
                     if (rating === 1) {
@@ -127,7 +129,9 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                 if ((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getFav_doc() == 1) {
                     holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon));
 
-                }
+                } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
+                // A recycled row starts from unselected stars.
+                arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
                 var rating=java.lang.Math.round((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getRating())
                 println("rating = rating $rating")
                 if (rating === 1) {

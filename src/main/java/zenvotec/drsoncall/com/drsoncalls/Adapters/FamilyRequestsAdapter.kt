@@ -118,6 +118,9 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
                     && !myReportApi!!.getData()[position].profile_pic.isEmpty()) {
                 println(myReportApi!!.getData()[position].profile_pic)
                 PicassoTrustAll.getInstance(context).load(myReportApi!!.getData()[position].profile_pic).into(holder.imageView)
+            } else {
+                PicassoTrustAll.getInstance(context).cancelRequest(holder.imageView)
+                holder.imageView.setImageDrawable(null)
             }
         }
     }
@@ -156,7 +159,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
             accept.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val position = adapterPosition
-                    acceptMember(position)
+                    if (position != RecyclerView.NO_POSITION) acceptMember(position)
 
                 }
             })
@@ -164,7 +167,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
             reject.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val position = adapterPosition
-                    rejectMember(position)
+                    if (position != RecyclerView.NO_POSITION) rejectMember(position)
 
                 }
             })

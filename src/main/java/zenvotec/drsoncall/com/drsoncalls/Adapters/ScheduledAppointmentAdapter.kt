@@ -94,8 +94,8 @@ class ScheduledAppointmentAdapter(
     }
 
     /**
-     * Sets the "Pay" label and the subscription status on just one branch and never resets them.
-     * Because holders are recycled, a reused row can keep the text from an earlier appointment.
+     * Sets the "Pay" label and the subscription status on their own branches; a recycled holder
+     * first gets the layout's label and an empty status back.
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         if (scheduledAppointments != null &&   scheduledAppointments!!.getData()!= null) {
@@ -104,6 +104,8 @@ class ScheduledAppointmentAdapter(
             holder.textViewTimeScheduledApps.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getAppointment_time())
             holder.purpose_schedule_appointments.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getPurpose())
             holder.datescheduledapps.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getAppointment_date())
+            holder.buttonCallActiveApp.setText("Call")
+            holder.statusActiveAppointments.setText("")
             // An unpaid appointment (payment_status not 1) that is not service type "3" shows
             // "Pay" on the call button. Subscription appointments keep the layout's own label.
             if(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getPayment_status() !=1 && !scheduledAppointments!!.getData().getScheduled_appointment().get(position).getService_type().equals("3", ignoreCase = true))
@@ -217,9 +219,8 @@ class ScheduledAppointmentAdapter(
             )
             call.enqueue(object : Callback<ChatApptCall> {
                 override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
-                    // Passes adapterPosition at response time, not i. If the row has moved or been
-                    // detached, the position may differ from the one that was tapped.
-                    chatAmountCall( adapterPosition)
+                    // Passes i, the position that was tapped.
+                    chatAmountCall(i)
                 }
 
                 override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
@@ -460,13 +461,8 @@ class ScheduledAppointmentAdapter(
                             this@ScheduledAppointmentAdapter.callApi.getData().getCountry_code()
                         )
                         intent.putExtra("phone", this@ScheduledAppointmentAdapter.callApi.getData().getPhone())
-                        // app_id comes from adapterPosition when the response arrives, not from
-                        // the app_id argument. If the list changed in the meantime, it can belong
-                        // to another row.
-                        intent.putExtra(
-                            "app_id",
-                            scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition).getAppointment_id()
-                        )
+                        // The app_id argument, the tapped row's appointment.
+                        intent.putExtra("app_id", app_id)
                         intent.putExtra("incmoing_call", false)
                         intent.putExtra(
                             "currency_code",
@@ -504,10 +500,7 @@ class ScheduledAppointmentAdapter(
                             this@ScheduledAppointmentAdapter.callApi.getData().getCountry_code()
                         )
                         intent.putExtra("phone", this@ScheduledAppointmentAdapter.callApi.getData().getPhone())
-                        intent.putExtra(
-                            "app_id",
-                            scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition).getAppointment_id()
-                        )
+                        intent.putExtra("app_id", app_id)
                         intent.putExtra("incmoing_call", false)
 
 

@@ -80,8 +80,10 @@ class SearchAdapter(
            if (notificationList?.data?.get(position)?.fav_doc == 1) {
 
                 holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
-            }
+            } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
 
+            // A recycled row starts from unselected stars.
+            arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
             val round = Math.round(notificationList?.data?.get(position)?.rating?.toFloat()!!)
             if (round == 1) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)

@@ -81,12 +81,13 @@ public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClic
             holder.textViewFN.setText(faqResponse.getData().get(position).getPatient_first_name());
             holder.textViewGend.setText(faqResponse.getData().get(position).getPatient_gender());
             holder.textViewLN.setText(faqResponse.getData().get(position).getPatient_last_name());
-            // Email and phone are set only when non-null, so a recycled row keeps the previous
-            // member's value when these are missing.
+            // A missing email or phone shows empty, so a recycled row keeps no earlier member's value.
             if(faqResponse.getData().get(position).getPatient_email() != null)
                 holder.textViewEmailSub.setText(faqResponse.getData().get(position).getPatient_email());
+            else holder.textViewEmailSub.setText("");
             if(faqResponse.getData().get(position).getPatient_phone() != null)
                 holder.textViewPhoneSub.setText(faqResponse.getData().get(position).getPatient_phone());
+            else holder.textViewPhoneSub.setText("");
 
         }
     }

@@ -36,7 +36,7 @@ public class ApiClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("api.base.url", BASE_URL))
-                    .addConverterFactory(GsonConverterFactory.create()) //for retrofit
+                    .addConverterFactory(GsonConverterFactory.create(gson)) //for retrofit
                     .client(getUnsafeOkHttpClient(DEFAULT_TIMEOUT))// for ssl connection
                     .build();
         }
@@ -55,7 +55,7 @@ public class ApiClient {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", BASE_URL))
-                .addConverterFactory(GsonConverterFactory.create()) //for retrofit
+                .addConverterFactory(GsonConverterFactory.create(gson)) //for retrofit
                 .client(getUnsafeOkHttpClient(timeout))// for ssl connection
                 .build();
         return retrofit;

@@ -1,6 +1,7 @@
 package zenvotec.drsoncall.com.drsoncalls.Fragments
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
@@ -65,9 +66,8 @@ class AppointmentFragment : Fragment(), ActionBar.TabListener {
         viewPager = v.findViewById<ViewPager>(R.id.appointmentPager);
         // Assumes the host is an AppCompatActivity; any other host throws ClassCastException here.
         actionBar = (activity as AppCompatActivity).getSupportActionBar();
-        // The activity's fragment manager is used, not childFragmentManager, so the pages are
-        // owned by the activity rather than by this fragment.
-        mAdapter = AppointmentsTabsPagerAdapter((activity as AppCompatActivity).supportFragmentManager);
+        // The pages are owned by this fragment, so they go with its view and are made again with it.
+        mAdapter = AppointmentsTabsPagerAdapter(childFragmentManager);
 
         viewPager?.setAdapter(mAdapter);
 
@@ -95,6 +95,15 @@ class AppointmentFragment : Fragment(), ActionBar.TabListener {
             listener = context
         } else {
             throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The host passes results to its fragments; the pages, as this fragment's children, get
+        // them from here.
+        for (fragment in childFragmentManager.fragments) {
+            fragment.onActivityResult(requestCode, resultCode, data)
         }
     }
 

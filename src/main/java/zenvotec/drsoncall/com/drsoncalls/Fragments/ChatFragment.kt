@@ -121,10 +121,13 @@ class ChatFragment : Fragment() {
                 pd?.dismiss()
 
                 Log.e(ContentValues.TAG,response.message())
+                // body() is null for non-2xx responses; the empty state is shown then.
+                if (response.body() == null) {
+                    textViewNoChats?.visibility = View.VISIBLE
+                    return
+                }
                 Log.e(ContentValues.TAG,response.body().message)
 
-                // body() is null for non-2xx responses. The log line above already dereferences
-                // it, so the app would fail before this line.
                 onlineUsers = response.body()
 
                 if (onlineUsers.data != null) {
@@ -165,15 +168,15 @@ class ChatFragment : Fragment() {
                 var totalEntries = params.getInt("total_entries")
                 Log.wtf("chat list is here","" + result)
                 // Each record is matched against every dialog, so a record in several dialogs
-                // keeps the values of the last dialog that matches. If data or records is null,
-                // the !! throws. An empty list gives the range 0..-1, so the loop does not run.
-                for (i in 0..(onlineUsers.data?.records?.size!! - 1)) {
+                // keeps the values of the last dialog that matches. Missing data or records count as
+                // none. An empty list gives the range 0..-1, so the loop does not run.
+                for (i in 0..((onlineUsers.data?.records?.size ?: 0) - 1)) {
                     for (y in 0..(result.size - 1)) {
                         // Only the first two occupants are compared, so this assumes one-to-one
-                        // dialogs. A dialog with fewer than two occupants throws here. The ids are
+                        // dialogs; a dialog with one occupant is compared on that one. The ids are
                         // turned into Int text so they can be compared with the string
                         // quickblox_id.
-                        if (onlineUsers.data?.records?.get(i)?.quickblox_id.equals(result[y].occupants[0].toInt().toString()) || onlineUsers.data?.records?.get(i)?.quickblox_id.equals(result[y].occupants[1].toInt().toString())) {
+                        if (onlineUsers.data?.records?.get(i)?.quickblox_id.equals(result[y].occupants[0].toInt().toString()) || onlineUsers.data?.records?.get(i)?.quickblox_id.equals(result[y].occupants.getOrNull(1)?.toInt()?.toString())) {
                             if (result[y].lastMessage != null) {
                                 onlineUsers.data?.records?.get(i)?.lastMessage = result[y].lastMessage
                                 // The unread count is only copied when it is above zero, so a

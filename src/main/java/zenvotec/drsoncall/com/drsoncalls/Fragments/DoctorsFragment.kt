@@ -209,8 +209,8 @@ class DoctorsFragment : Fragment() {
 
     fun showUpdateAlert() {
 
-        // context!! throws if the fragment is detached when the version response arrives.
-        val alertDialog: AlertDialog = AlertDialog.Builder(context!!).create()
+        // A fragment detached before the version response arrives shows no dialog.
+        val alertDialog: AlertDialog = AlertDialog.Builder(context ?: return).create()
         alertDialog.setTitle("Alert")
         alertDialog.setMessage("New version available")
 
@@ -236,23 +236,26 @@ class DoctorsFragment : Fragment() {
 
     fun showForceUpdateAlert() {
 
-        val alertDialog: AlertDialog = AlertDialog.Builder(context!!).create()
+        val alertDialog: AlertDialog = AlertDialog.Builder(context ?: return).create()
         alertDialog.setTitle("Alert")
         alertDialog.setMessage("New version available")
         alertDialog.setCanceledOnTouchOutside(false)
         alertDialog.setCancelable(false)
 
         // The force dialog's button does not dismiss it and the dialog cannot be cancelled, so it
-        // stays up when the user returns from the store.
+        // stays up when the user returns from the store. The click goes to the button itself, as
+        // the dialog's own handler would dismiss it after any button click.
         alertDialog.setButton(
             AlertDialog.BUTTON_POSITIVE, "Update Now",
             DialogInterface.OnClickListener { dialog, which ->
+            })
+        alertDialog.show()
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
 
                 val uri: Uri = Uri.parse("market://details?id=drsoncall.drsoncall.com.drsoncalls")
                 val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(goToMarket)
-            })
-        alertDialog.show()
+            }
     }
 
 

@@ -100,8 +100,8 @@ class ProfileBasicFragment : Fragment(),DatePickerDialog.OnDateSetListener {
     fun configureSpinners(){
 
         // The placeholder sits at index 0, so a real gender is any position of 1 or more; callApi
-        // relies on this offset. Each call appends four more entries, so calling this twice
-        // duplicates the list.
+        // relies on this offset. The list is refilled from empty each time the view is created.
+        itemstypeOfGender?.clear()
         itemstypeOfGender?.add("Select Gender")
         itemstypeOfGender?.add("Male")
         itemstypeOfGender?.add("Female")
@@ -289,8 +289,8 @@ class ProfileBasicFragment : Fragment(),DatePickerDialog.OnDateSetListener {
             "")
         // Execute the call asynchronously. Get a positive or negative callback.
         call.enqueue(object : retrofit2.Callback<EditBasicProfile> {
-            // Only a non-null body with status 200 is treated as success, and nothing is shown to
-            // the user either way.
+            // Only a non-null body with status 200 is treated as success; the user is told of any
+            // other answer or a failure.
             override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
                 pd?.dismiss()
                 val editBasicProfile = response.body()
@@ -302,12 +302,14 @@ class ProfileBasicFragment : Fragment(),DatePickerDialog.OnDateSetListener {
                     }else
                     {
                         System.out.println("edit error")
+                        Toast.makeText(context ?: return, "Error occured", Toast.LENGTH_SHORT).show()
 
                     }
 
                 }
                 else{
                     System.out.println("edit error")
+                    Toast.makeText(context ?: return, "Error occured", Toast.LENGTH_SHORT).show()
 
                 }
             }
@@ -319,6 +321,7 @@ class ProfileBasicFragment : Fragment(),DatePickerDialog.OnDateSetListener {
                 // Handle error
                 System.out.println("Error occureed")
                 Log.e(TAG, t.toString())
+                Toast.makeText(context ?: return, "Error occured", Toast.LENGTH_SHORT).show()
             }
         })
     }

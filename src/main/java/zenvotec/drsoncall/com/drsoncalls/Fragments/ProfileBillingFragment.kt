@@ -196,6 +196,8 @@ class ProfileBillingFragment : Fragment() {
         spinnertypeofstate = view.findViewById<Spinner>(R.id.spinnerState)
         spinnertypeofcity = view.findViewById<Spinner>(R.id.spinnerCity)
 
+        // The lists are refilled from empty each time the view is created.
+        itemstypeOfCountry.clear()
         itemstypeOfCountry.add("Select Country")
         adapterCountry = context?.let {
             ArrayAdapter(
@@ -206,6 +208,7 @@ class ProfileBillingFragment : Fragment() {
         }
         spinnertypeofcountry?.adapter = adapterCountry
 
+        itemstypeOfState.clear()
         itemstypeOfState.add("Select State")
         adapterState = context?.let {
             ArrayAdapter(
@@ -216,6 +219,7 @@ class ProfileBillingFragment : Fragment() {
         }
         spinnertypeofstate?.adapter = adapterState
 
+        itemstypeOfCity.clear()
         itemstypeOfCity.add("Select City")
         adapterCity = context?.let {
             ArrayAdapter(
@@ -702,13 +706,13 @@ class ProfileBillingFragment : Fragment() {
             override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
                 pd?.dismiss()
                 // The request counts as a success only when the body is present and its status
-                // field is 200. The toast shows only when data is also non-null. Any other
-                // response is only logged.
+                // field is 200. The toast shows only when data is also non-null and the fragment
+                // is still attached. Any other response is only logged.
                 if (response.body() != null && response.body()!!.status == 200) {
                     System.out.println("edit success")
                     if (response.body()!!.data != null) {
                         Toast.makeText(
-                            context,
+                            context ?: return,
                             "Updated successfully.",
                             Toast.LENGTH_SHORT
                         ).show()

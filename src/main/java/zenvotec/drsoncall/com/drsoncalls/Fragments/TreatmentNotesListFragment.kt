@@ -181,8 +181,10 @@ class TreatmentNotesListFragment : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        // Cleared so the fragment holds no reference to the activity after detaching.
+        // Cleared so the fragment holds no reference to the activity after detaching; a dialog
+        // still showing for a pending request is closed with it.
         listener = null
+        pd?.dismiss()
     }
 
     /**

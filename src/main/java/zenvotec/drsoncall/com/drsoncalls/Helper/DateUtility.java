@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class DateUtility {
@@ -41,7 +42,8 @@ public class DateUtility {
             hours=Integer.parseInt(hour);
 
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+        // The times are English "AM"/"PM" texts whatever the device's language.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
         ArrayList<String> consultations = new ArrayList<>();
 
         try {
@@ -63,8 +65,8 @@ public class DateUtility {
                 // 900000 ms = 15 × 60 × 1000.
                 dateStart += 900000;//Increment dateStart by 15 minutes
                 Date dateEndIncrement = new Date(dateStart); //add a 15 minute interval
-                SimpleDateFormat from24to12 = new SimpleDateFormat("hh:mm a"); //12 hour format
-                SimpleDateFormat from12to24 = new SimpleDateFormat("hh:mm a"); //12 hour format
+                SimpleDateFormat from24to12 = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
+                SimpleDateFormat from12to24 = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
 
                 // startTimeArray is never cleared here, so repeated calls on one instance keep
                 // appending.

@@ -33,7 +33,7 @@ public class SharedPreferencesHandler {
   public static String KEY_ADDRESS = "KEY_ADDRESS";
   public static String KEY_BILLING_ADDRESS = "KEY_BILLING_ADDRESS";
   public static String KEY_COUNTRY = "KEY_COUNTRY";
-  public static String KEY_COUNTRY_NAME = "KEY_COUNTRY";
+  public static String KEY_COUNTRY_NAME = "KEY_COUNTRY_NAME";
   public static String KEY_STATE = "KEY_STATE";
   public static String KEY_CITY = "KEY_CITY";
   public static String KEY_ZIPCODE = "KEY_ZIPCODE";
