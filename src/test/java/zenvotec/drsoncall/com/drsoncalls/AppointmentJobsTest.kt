@@ -23,6 +23,7 @@ import zenvotec.drsoncall.com.drsoncalls.Activities.AppointmentDetailsActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.HomeActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.RescheduleAppointmentActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.SubscribersRemainingInfoActivity
+import zenvotec.drsoncall.com.drsoncalls.Fragments.ActiveAppointmentsFragment
 import java.time.DayOfWeek
 import java.time.DayOfWeek.FRIDAY
 import java.time.DayOfWeek.MONDAY
@@ -63,8 +64,10 @@ class AppointmentJobsTest {
             .findViewById<View>(R.id.button27).visibility)
         val reused = AppHost.rebind(home.findViewById(R.id.scheduleappointmentrecyclerview), 0, 1)
         assertEquals("Call", reused.findViewById<Button>(R.id.button25).text)
-        // Back on the tab after another one, its pages list the appointments again.
+        // Another tab takes the tab's pages with it; back on the tab, its pages list the appointments again.
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        AppHost.idleUntil({ AppHost.quiet() })
+        assertTrue(home.supportFragmentManager.fragments.none { it is ActiveAppointmentsFragment })
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_appointment
         AppHost.idleUntil({ AppHost.quiet() && rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments) == active })
         assertEquals(active, rows(home, R.id.activeappointmentrecyclerview, R.id.purpose_active_appointments))

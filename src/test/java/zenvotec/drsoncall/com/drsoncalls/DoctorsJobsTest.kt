@@ -37,6 +37,7 @@ import zenvotec.drsoncall.com.drsoncalls.Fragments.NotificationsFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.util.Locale
 
 /** Jobs J7-J12: the doctors of the clinic, a doctor's profile, favourites, search, picking a slot and booking. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,7 +202,7 @@ class DoctorsJobsTest {
     }
 
     @Test
-    fun bookButtonShowsTheFreeSlotsAndOpensTheBookingWithTheChosenOne() {
+    fun bookButtonShowsTheFreeSlotsAndOpensTheBookingWithTheChosenOne() = inLocale(Locale.KOREA) { // its own AM/PM words
         val user = AppHost.patient()
         val day = nextWorkday()
         AppHost.post("user/book_appointment", "user_id" to Store.str(user, "id"), "doctor" to "1", "sch_date" to day,
@@ -333,6 +334,13 @@ class DoctorsJobsTest {
     }
 
     private fun home(): HomeActivity = AppHost.launch(Intent(app, HomeActivity::class.java))
+
+    /** Runs the test with the device set to that language. */
+    private fun inLocale(locale: Locale, test: () -> Unit) {
+        val before = Locale.getDefault()
+        Locale.setDefault(locale)
+        try { test() } finally { Locale.setDefault(before) }
+    }
 
     private fun doctorList(home: HomeActivity): RecyclerView {
         waitFor { home.supportFragmentManager.fragments.any { it is DoctorsFragment && it.view != null } }

@@ -164,10 +164,13 @@ class HealthJobsTest {
             assertTrue(r.type, AppHost.idleUntil({ text(home, r.summary) == r.shown }))
         }
 
-        // A screen opened before midnight and sent after it records the date that it shows.
+        // A screen opened before midnight and sent after it records the date that it shows; here on a device
+        // whose language writes other digits and AM/PM words.
         val yesterday = LocalDate.now().minusDays(1).toString()
+        val locale = java.util.Locale.getDefault()
         for (r in readings) {
-            val add = AppHost.launch<Activity>(Intent(context, r.screen))
+            java.util.Locale.setDefault(java.util.Locale("ar", "EG"))
+            val add = try { AppHost.launch<Activity>(Intent(context, r.screen)) } finally { java.util.Locale.setDefault(locale) }
             add.findViewById<EditText>(R.id.editTextDate).setText(yesterday)
             r.fields.forEach { type(add, it.id, it.value) }
             click(add, R.id.submitButton)

@@ -39,6 +39,7 @@ import zenvotec.drsoncall.com.drsoncalls.Activities.SubscriptionActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.SubscriptionAppointmentActivity
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import java.time.LocalDate
+import java.util.Locale
 
 /** Paying for a call (card, PayU, promo), buying chat credits, and the concierge subscription (J18, J19, J23, J39-J42). */
 @RunWith(RobolectricTestRunner::class)
@@ -199,9 +200,20 @@ class PaymentJobsTest {
         assertEquals(listOf("1988-05-20"), store.where("subscription_members") { Store.str(it, "user_id") == Store.str(user, "id") }
             .map { Store.str(it, "patient_dob") })
 
+        // A child added without email or phone.
+        AppHost.post("user/add_subscription_family_member", "user_id" to Store.str(user, "id")!!, "member_relation" to "Son",
+            "member_first_name" to "Tim", "member_last_name" to "Ient", "member_dob" to "2016-03-01", "member_gender" to "Male")
         active.findViewById<Button>(R.id.button46).performClick()
         val list = started<FamilyMembersListActivity>()
         assertTrue(AppHost.waitFor { AppHost.texts(list).containsAll(listOf("Spouse", "Sam", "Ient", "Female", "sam@mail.test")) })
+        // Sam's row reused for Tim shows no email or phone of Sam's.
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerviewfamilylist)
+        assertTrue(AppHost.waitFor { rows.adapter!!.itemCount == 2 })
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 20000)
+        val sam = (0..1).first { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textViewFN).text == "Sam" }
+        val tim = AppHost.rebind(rows, sam, 1 - sam)
+        assertEquals(listOf("", ""), listOf(R.id.textViewEmailSub, R.id.textViewPhoneSub).map { tim.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
@@ -217,7 +229,10 @@ class PaymentJobsTest {
         val home = home(R.id.navigation_home)
         assertEquals(View.VISIBLE, home.findViewById<Button>(R.id.button41).visibility)
         home.findViewById<Button>(R.id.button41).performClick()
-        val book = started<SubscriptionAppointmentActivity>()
+        // A device whose language writes other digits.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar", "EG"))
+        val book = try { started<SubscriptionAppointmentActivity>() } finally { Locale.setDefault(locale) }
         assertTrue(AppHost.idleUntil({ book.findViewById<Spinner>(R.id.spinnerMembers).count == 3 }))
         book.findViewById<EditText>(R.id.editText24).setText("Persistent cough")
         book.findViewById<Spinner>(R.id.spinnerMembers).setSelection(2)

@@ -22,6 +22,7 @@ import co.kyash.targetinstructions.targets.SimpleTarget
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -69,7 +70,7 @@ class AddBloodGlucoseActivity : AppCompatActivity() {
         val date = Date()
         // "hh" is a 12-hour clock and "aa" adds the AM/PM marker, so 14:05 becomes "02:05 PM". The
         // server receives this text exactly as the field holds it.
-        val formatter = SimpleDateFormat("hh:mm aa")
+        val formatter = SimpleDateFormat("hh:mm aa", Locale.US)
         val dateString = formatter.format(date)
         editTextTime?.setText(dateString)
 
@@ -123,9 +124,9 @@ class AddBloodGlucoseActivity : AppCompatActivity() {
     fun todayDate(): String {
         val current = Calendar.getInstance().time
         println("Current time => $current")
-        // "yyyy-MM-dd" pads the month and day, for example 2024-03-07. Both formatters use the
-        // device's default locale and time zone.
-        val formatter = SimpleDateFormat("yyyy-MM-dd")
+        // "yyyy-MM-dd" pads the month and day, for example 2024-03-07. Both formatters use
+        // English digits and AM/PM and the device's time zone.
+        val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val today_date = formatter.format(current)
         println("=========> Date 2 => $today_date")
         return today_date

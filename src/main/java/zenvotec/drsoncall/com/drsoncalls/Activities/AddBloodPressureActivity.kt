@@ -23,6 +23,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -70,7 +71,7 @@ class AddBloodPressureActivity : AppCompatActivity() {
         val date = Date()
         // Twelve-hour clock with an AM/PM marker, for example "02:05 PM", in the device's default
         // locale. This text is sent to the server unchanged.
-        val dateFormat: DateFormat = SimpleDateFormat("hh:mm aa")
+        val dateFormat: DateFormat = SimpleDateFormat("hh:mm aa", Locale.US)
         val dateString: String = dateFormat.format(date)
         editTextTime?.setText(dateString)
 
@@ -132,7 +133,7 @@ class AddBloodPressureActivity : AppCompatActivity() {
     fun todayDate(): String {
         val currentDate = Calendar.getInstance()
         println("Current time => " + currentDate.time)
-        val timeFormat = SimpleDateFormat("yyyy-MM-dd")
+        val timeFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val date1 = timeFormat.format(currentDate.time)
         println("=========> Date 2 => $date1")
         return date1

@@ -163,7 +163,7 @@ class AddFamilyMemberActivity : AppCompatActivity(), DatePickerDialog.OnDateSetL
         // The text is read back from the button so that the age check runs on exactly the string
         // that saveFamilyMember will later parse and send.
         val startDateString: String = dobButton?.text.toString()
-        val df = SimpleDateFormat("yyyy-MM-dd")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         try {
             val startDate: Date = df.parse(startDateString)
@@ -269,7 +269,7 @@ class AddFamilyMemberActivity : AppCompatActivity(), DatePickerDialog.OnDateSetL
             showAlert("Please select gender.")
             return
         } else {
-            val df = SimpleDateFormat("yyyy-MM-dd")
+            val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
             try {
                 val startDate: Date = df.parse(dob)

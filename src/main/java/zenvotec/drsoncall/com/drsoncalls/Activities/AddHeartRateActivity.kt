@@ -18,6 +18,7 @@ import co.kyash.targetinstructions.targets.SimpleTarget
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -50,8 +51,8 @@ class AddHeartRateActivity : AppCompatActivity() {
       editTextHeartRate = findViewById<EditText>(R.id.editTextHeartRate)
       editTextDate?.setText(todayDate())
       val date = Date()
-      // 12-hour clock with AM/PM marker, using the device's default locale.
-      val simpleDateFormat = SimpleDateFormat("hh:mm aa")
+      // 12-hour clock with an English AM/PM marker, whatever the device's language.
+      val simpleDateFormat = SimpleDateFormat("hh:mm aa", Locale.US)
       val currentTime = simpleDateFormat.format(date)
       editTextTime?.setText(currentTime)
       manageButton()
@@ -93,7 +94,7 @@ class AddHeartRateActivity : AppCompatActivity() {
 
    fun todayDate(): String {
       // Dates are formatted as yyyy-MM-dd, e.g. 2 March becomes a zero-padded year-03-02 string.
-      val formatter = SimpleDateFormat("yyyy-MM-dd")
+      val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
       val cal = Calendar.getInstance()
       println("Current time => " + cal.time)
       val formatted = formatter.format(cal.time)

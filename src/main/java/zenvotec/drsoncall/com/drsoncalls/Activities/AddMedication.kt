@@ -402,12 +402,12 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
         mTimePicker.show()
     }
     /**
-     * The format has no locale, so digits follow the device's default locale.
+     * The format uses English digits whatever the device's language.
      */
     fun todayDate():String {
 
 
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         val date = Calendar.getInstance()
 

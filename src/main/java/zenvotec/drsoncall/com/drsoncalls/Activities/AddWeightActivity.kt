@@ -22,6 +22,7 @@ import co.kyash.targetinstructions.targets.SimpleTarget
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -56,7 +57,7 @@ class AddWeightActivity : AppCompatActivity() {
         val date = Date()
         // Twelve-hour clock with AM/PM marker, so a quarter past three in the afternoon shows as
         // "03:15 PM".
-        val timeNow = SimpleDateFormat("hh:mm aa").format(date)
+        val timeNow = SimpleDateFormat("hh:mm aa", Locale.US).format(date)
         editTextTime?.setText(timeNow)
         manageButton()
 
@@ -95,7 +96,7 @@ class AddWeightActivity : AppCompatActivity() {
         val now = Calendar.getInstance()
         println("Current time => ${now.time}")
         // Zero-padded year-month-day, so entries sort as text in calendar order.
-        return SimpleDateFormat("yyyy-MM-dd").format(now.time)
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.time)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

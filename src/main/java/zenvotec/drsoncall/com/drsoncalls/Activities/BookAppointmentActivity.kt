@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -433,7 +434,7 @@ class BookAppointmentActivity : AppCompatActivity() {
                     val now = LocalTime.now()
                     var string = it[position]
                         .replace("\\s+".toRegex(), "")
-                    val selectedTimeIsPassed: Boolean = now.isAfter(LocalTime.parse(string, DateTimeFormatter.ofPattern("hh:mma")))
+                    val selectedTimeIsPassed: Boolean = now.isAfter(LocalTime.parse(string, DateTimeFormatter.ofPattern("hh:mma", Locale.US)))
                     return if (appointmentDate.equals(todayDate(),true) && selectedTimeIsPassed) {
                         false
                     } else if (bookedSlots.isNullOrEmpty()){
@@ -457,7 +458,7 @@ class BookAppointmentActivity : AppCompatActivity() {
                     val selectedTimeIsPassed: Boolean = now.isAfter(
                         LocalTime.parse(
                             string,
-                            DateTimeFormatter.ofPattern("hh:mma")
+                            DateTimeFormatter.ofPattern("hh:mma", Locale.US)
                         )
                     )
 
@@ -482,7 +483,7 @@ class BookAppointmentActivity : AppCompatActivity() {
     fun todayDate(): String {
         val calendar: Calendar = Calendar.getInstance()
         println("Current time => " + calendar.getTime())
-        val df = SimpleDateFormat("yyyy-MM-dd")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val formattedDate = df.format(calendar.time)
         println("=========> Date 2 => $formattedDate")
         return formattedDate

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.Locale
 
 import kotlin.math.roundToInt
 
@@ -501,7 +502,7 @@ class BookAppointmentNew : AppCompatActivity() {
                 val mm = slots?.get(position)?.replace("\\s+".toRegex(), "")
 
 
-                val formatter =   DateTimeFormatter.ofPattern ("hh:mma");
+                val formatter =   DateTimeFormatter.ofPattern("hh:mma", Locale.US);
                 val local = LocalTime.parse(mm, formatter)
                 timePermission = current.isAfter(local)
                 // The date check compares against todayDate(), which is in yyyy-MM-dd format. An
@@ -524,7 +525,7 @@ class BookAppointmentNew : AppCompatActivity() {
                 val current = LocalTime.now()
                 val mm = slots?.get(position)?.replace("\\s+".toRegex(), "")
 
-                val formatter =   DateTimeFormatter.ofPattern ("hh:mma");
+                val formatter =   DateTimeFormatter.ofPattern("hh:mma", Locale.US);
                 val local = LocalTime.parse(mm, formatter)
                 timePermission = current.isAfter(local)
                 if (appointmentDate.equals( todayDate(), true) &&  timePermission) {
@@ -551,7 +552,7 @@ class BookAppointmentNew : AppCompatActivity() {
         val cal = Calendar.getInstance()
         val time: String = cal.getTime().toString()
         println("Current time => $time")
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val currentDate = sdf.format(cal.time)
         println("=========> Date 2 => $currentDate")
         return currentDate

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -177,7 +178,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
      * Every time in the text, in the slot format of DateUtility ("hh:mm a", e.g. "09:15 AM").
      */
     fun slotTimes(text: String): List<String> {
-        val format = SimpleDateFormat("hh:mm a")
+        val format = SimpleDateFormat("hh:mm a", Locale.US)
         return timeRegex.findAll(text).map { match ->
             var hour = match.groupValues[1].toInt()
             val amPm = match.groupValues[3].uppercase()
@@ -215,7 +216,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
         val date = dates[selectedPosition]
         val slot = slots[position]
         val isPast = date == todayDate() &&
-                LocalTime.now().isAfter(LocalTime.parse(slot.replace("\\s+".toRegex(), ""), DateTimeFormatter.ofPattern("hh:mma")))
+                LocalTime.now().isAfter(LocalTime.parse(slot.replace("\\s+".toRegex(), ""), DateTimeFormatter.ofPattern("hh:mma", Locale.US)))
         if (isPast || bookedSlots.contains(slot)) {
             Toast.makeText(this, "This time slot is not available.", Toast.LENGTH_SHORT).show()
             return
@@ -235,7 +236,7 @@ class DoctorAvailabilityActivity : AppCompatActivity() {
     }
 
     fun todayDate(): String {
-        return SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

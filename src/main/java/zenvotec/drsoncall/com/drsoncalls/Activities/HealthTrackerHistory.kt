@@ -22,6 +22,7 @@ import co.kyash.targetinstructions.TargetInstructions
 import co.kyash.targetinstructions.targets.SimpleTarget
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -158,7 +159,7 @@ class HealthTrackerHistory : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
         // The pattern is fixed to yyyy-MM-dd; onDateSet builds the same shape, so both paths send
         // the server one date format.
-        val df = SimpleDateFormat("yyyy-MM-dd")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return df.format(c.time)
     }
 

@@ -25,6 +25,7 @@ import com.braintreepayments.cardform.OnCardFormFieldFocusedListener
 import com.braintreepayments.cardform.view.CardForm
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -403,7 +404,7 @@ class PaymentActivity : AppCompatActivity() {
     fun todayDate(): String {
         val currentTime = Calendar.getInstance()
         println("Current time => " + currentTime.getTime())
-        val df = SimpleDateFormat("yyyy-MM-dd")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val formattedDate = df.format(currentTime.getTime())
         System.out.println("=========> Date 2 => $formattedDate")
         return formattedDate

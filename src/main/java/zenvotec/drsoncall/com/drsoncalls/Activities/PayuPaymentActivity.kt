@@ -28,6 +28,7 @@ import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Random
+import java.util.Locale
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -550,7 +551,7 @@ class PayuPaymentActivity : AppCompatActivity() {
     fun todayDate(): String {
         val calendar = Calendar.getInstance()
         println("Current time => " + calendar.time)
-        @SuppressLint("SimpleDateFormat") val df = SimpleDateFormat("yyyy-MM-dd")
+        @SuppressLint("SimpleDateFormat") val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val formattedDate = df.format(calendar.time)
         println("=========> Date 2 => $formattedDate")
         return formattedDate

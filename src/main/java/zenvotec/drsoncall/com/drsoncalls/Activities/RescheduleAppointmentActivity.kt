@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Calendar
+import java.util.Locale
 
 import retrofit2.Call
 
@@ -90,7 +91,7 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
         timePickerDialog = TimePickerDialog(this,
             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                 // Display Selected time in textView
-                editTextApptTime?.setText(String.format("%02d:%02d", hourOfDay, minute) )
+                editTextApptTime?.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute) )
             }, hour, minute, true
         )
         timePickerDialog?.setTitle("Select Time")

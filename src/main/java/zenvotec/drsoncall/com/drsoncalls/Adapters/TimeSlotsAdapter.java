@@ -19,6 +19,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment;
 import zenvotec.drsoncall.com.drsoncalls.R;
@@ -85,9 +86,9 @@ private ChatFragment.RecyclerViewClickListener mListener;
                 System.out.println("API level before 26");
                 Date currentTime = Calendar.getInstance().getTime();
                 System.out.println("currentTime = currentTime "+currentTime);
-                SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd hh:mma");
+                SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.US);
                 try {
-                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String dateWithoutTime = dateFormatter.format(new Date());
                     System.out.println("dateWithoutTime =  "+dateWithoutTime);
                     // Whitespace is removed so "10:30 AM" matches the hh:mma pattern.
@@ -110,7 +111,7 @@ private ChatFragment.RecyclerViewClickListener mListener;
                 System.out.println("API level after 26");
                 // Compares only the time of day, so the result matters only when the appointment
                 // date is today.
-                isPast = LocalTime.now().isAfter(LocalTime.parse(slots.get(position).replaceAll("\\s+", ""), DateTimeFormatter.ofPattern("hh:mma")));
+                isPast = LocalTime.now().isAfter(LocalTime.parse(slots.get(position).replaceAll("\\s+", ""), DateTimeFormatter.ofPattern("hh:mma", Locale.US)));
             }
             // Past-time greying applies only when the appointment date equals today's date string,
             // ignoring case.

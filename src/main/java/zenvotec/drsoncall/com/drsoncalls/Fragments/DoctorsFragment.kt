@@ -25,6 +25,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -265,10 +266,10 @@ class DoctorsFragment : Fragment() {
         val someDatetime =  Calendar.getInstance()
         val currentTime =  someDatetime.getTime()
         println("currentTime = currentTime " + currentTime)
-        var dateFormat =  SimpleDateFormat("yyyy-MM-dd")
+        var dateFormat =  SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         try {
-            val inputFormat =  SimpleDateFormat("yyyy-MM-dd")
+            val inputFormat =  SimpleDateFormat("yyyy-MM-dd", Locale.US)
             val date   = inputFormat.format(Date())
             val date1  = dateFormat.parse("2020-09-01")
             println("time slot time = " + date1)
