@@ -143,7 +143,8 @@ class DoctorsJobsTest {
             waitFor { results.visibility == View.VISIBLE }
             assertEquals(twoStars, stars(AppHost.rebind(laidOut(results), 0, 1)))
             results.adapter!!.notifyDataSetChanged()
-            assertEquals(R.drawable.greycircle, drawn(AppHost.rebind(laidOut(results), 1, 0), R.id.imageViewHeart))
+            laidOut(results).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.buttonFavDoc).performClick()
+            assertEquals(R.drawable.greycircle, drawn(AppHost.rebind(results, 1, 0), R.id.imageViewHeart))
 
             home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_notifications
             waitFor { home.supportFragmentManager.fragments.any { it is NotificationsFragment && it.view != null } }

@@ -195,6 +195,13 @@ class PaymentJobsTest {
         assertTrue(alertShown("Please enter phone number."))
         add.findViewById<EditText>(R.id.mobileNumberEditText).setText("5550101")
         add.findViewById<EditText>(R.id.emailEditText).setText("sam@mail.test")
+        // Refused while the plan is not active (here: ended meanwhile), the add is not reported as done.
+        val plan = store.where("subscriptions") { Store.str(it, "user_id") == Store.str(user, "id") }.single()
+        plan.addProperty("active_status", "0")
+        add.findViewById<Button>(R.id.button49).performClick()
+        assertTrue(AppHost.idleUntil({ alertShown("Error occured") }))
+        assertFalse(alertShown("Successfully added."))
+        plan.addProperty("active_status", "1")
         add.findViewById<Button>(R.id.button49).performClick()
         assertTrue(AppHost.idleUntil({ alertShown("Successfully added.") }))
         assertEquals(listOf("1988-05-20"), store.where("subscription_members") { Store.str(it, "user_id") == Store.str(user, "id") }
