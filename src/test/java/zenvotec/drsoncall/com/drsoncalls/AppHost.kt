@@ -74,6 +74,21 @@ object AppHost {
         return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
     }
 
+    /** Runs what with the device set to that language, then puts the language back. */
+    fun <T> inLocale(locale: java.util.Locale, what: () -> T): T {
+        val before = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(locale)
+        try { return what() } finally { java.util.Locale.setDefault(before) }
+    }
+
+    /** The list measured and laid out tall enough to hold all its rows, as a long screen shows it. */
+    fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list
+    }
+
     /** The row of position from, bound again to position to, as a list does when it reuses a row while scrolling. */
     fun rebind(list: RecyclerView, from: Int, to: Int): View {
         val holder = list.findViewHolderForAdapterPosition(from)!!

@@ -32,6 +32,7 @@ import zenvotec.drsoncall.com.drsoncalls.Activities.HomeActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.OTPActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.SearchActivity
 import zenvotec.drsoncall.com.drsoncalls.Activities.SignUpActivity
+import zenvotec.drsoncall.com.drsoncalls.AppHost.laidOut
 import zenvotec.drsoncall.com.drsoncalls.Fragments.DoctorsFragment
 import zenvotec.drsoncall.com.drsoncalls.Fragments.NotificationsFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
@@ -203,7 +204,7 @@ class DoctorsJobsTest {
     }
 
     @Test
-    fun bookButtonShowsTheFreeSlotsAndOpensTheBookingWithTheChosenOne() = inLocale(Locale.KOREA) { // its own AM/PM words
+    fun bookButtonShowsTheFreeSlotsAndOpensTheBookingWithTheChosenOne(): Unit = AppHost.inLocale(Locale.KOREA) { // its own AM/PM words
         val user = AppHost.patient()
         val day = nextWorkday()
         AppHost.post("user/book_appointment", "user_id" to Store.str(user, "id"), "doctor" to "1", "sch_date" to day,
@@ -336,13 +337,6 @@ class DoctorsJobsTest {
 
     private fun home(): HomeActivity = AppHost.launch(Intent(app, HomeActivity::class.java))
 
-    /** Runs the test with the device set to that language. */
-    private fun inLocale(locale: Locale, test: () -> Unit) {
-        val before = Locale.getDefault()
-        Locale.setDefault(locale)
-        try { test() } finally { Locale.setDefault(before) }
-    }
-
     private fun doctorList(home: HomeActivity): RecyclerView {
         waitFor { home.supportFragmentManager.fragments.any { it is DoctorsFragment && it.view != null } }
         return home.supportFragmentManager.fragments.first { it is DoctorsFragment }.requireView()
@@ -405,12 +399,6 @@ class DoctorsJobsTest {
 
     private fun row(list: RecyclerView, position: Int): View = laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return list
-    }
 
     /** Lets the main looper and its clock run until done() holds (network answers arrive in real time). */
     private fun waitFor(done: () -> Boolean) = assertTrue("timed out", AppHost.waitFor(done))

@@ -167,10 +167,8 @@ class HealthJobsTest {
         // A screen opened before midnight and sent after it records the date that it shows; here on a device
         // whose language writes other digits and AM/PM words.
         val yesterday = LocalDate.now().minusDays(1).toString()
-        val locale = java.util.Locale.getDefault()
         for (r in readings) {
-            java.util.Locale.setDefault(java.util.Locale("ar", "EG"))
-            val add = try { AppHost.launch<Activity>(Intent(context, r.screen)) } finally { java.util.Locale.setDefault(locale) }
+            val add = AppHost.inLocale(java.util.Locale("ar", "EG")) { AppHost.launch<Activity>(Intent(context, r.screen)) }
             add.findViewById<EditText>(R.id.editTextDate).setText(yesterday)
             r.fields.forEach { type(add, it.id, it.value) }
             click(add, R.id.submitButton)

@@ -216,8 +216,7 @@ class PaymentJobsTest {
         // Sam's row reused for Tim shows no email or phone of Sam's.
         val rows = list.findViewById<RecyclerView>(R.id.recyclerviewfamilylist)
         assertTrue(AppHost.waitFor { rows.adapter!!.itemCount == 2 })
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 20000)
+        AppHost.laidOut(rows)
         val sam = (0..1).first { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textViewFN).text == "Sam" }
         val tim = AppHost.rebind(rows, sam, 1 - sam)
         assertEquals(listOf("", ""), listOf(R.id.textViewEmailSub, R.id.textViewPhoneSub).map { tim.findViewById<TextView>(it).text.toString() })
@@ -237,9 +236,7 @@ class PaymentJobsTest {
         assertEquals(View.VISIBLE, home.findViewById<Button>(R.id.button41).visibility)
         home.findViewById<Button>(R.id.button41).performClick()
         // A device whose language writes other digits.
-        val locale = Locale.getDefault()
-        Locale.setDefault(Locale("ar", "EG"))
-        val book = try { started<SubscriptionAppointmentActivity>() } finally { Locale.setDefault(locale) }
+        val book = AppHost.inLocale(Locale("ar", "EG")) { started<SubscriptionAppointmentActivity>() }
         assertTrue(AppHost.idleUntil({ book.findViewById<Spinner>(R.id.spinnerMembers).count == 3 }))
         book.findViewById<EditText>(R.id.editText24).setText("Persistent cough")
         book.findViewById<Spinner>(R.id.spinnerMembers).setSelection(2)

@@ -16,10 +16,8 @@ public class PicassoTrustAll {
     private static Picasso mInstance = null;
 
     private PicassoTrustAll(Context context) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
         mInstance = new Picasso.Builder(context.getApplicationContext())
-                .downloader(new OkHttp3Downloader(builder.build()))
+                .downloader(new OkHttp3Downloader(new OkHttpClient()))
                 .build();
     }
 
