@@ -10,12 +10,12 @@ internal class AcceptCallButtonListener(val activity: VideoActivity) : View.OnCl
 
     override fun onClick(v: View) {
         println("call accept button")
-        activity.r?.stop()
+        activity.ringtone?.stop()
         activity.incomingCallLayout?.visibility = View.GONE
         activity.rtcSession?.acceptCall(activity.rtcSession?.userInfo)
         // The runnable is stored on the activity so the same instance can be found on the handler
         // later.
-        activity.runnable = AcceptCallTimerRunnable(this)
+        activity.runnable = AcceptCallTimerRunnable(activity)
         activity.timerHandler.postDelayed(activity.runnable!!, 1000)
     }
 

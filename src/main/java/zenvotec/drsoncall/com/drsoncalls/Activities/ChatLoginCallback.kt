@@ -16,13 +16,14 @@ import com.quickblox.videochat.webrtc.QBRTCClient
  * into the session and preparing to take calls.
  */
 internal class ChatLoginCallback(
-    private val sessionCallback: SessionCreatedCallback,
+    private val activity: VideoActivity,
+    private val context: Context,
     private val chatService: QBChatService
 ) : QBEntityCallback<Any> {
 
     override fun onSuccess(result: Any?, params: Bundle?) {
         println("success in login chatService ")
-        sessionCallback.activity.rtcClient = QBRTCClient.getInstance(sessionCallback.activity)
+        activity.rtcClient = QBRTCClient.getInstance(activity)
         // Signaling created by the remote side must be registered with the RTC client, or incoming
         // calls from that peer are not delivered.
         chatService.videoChatWebRTCSignalingManager.addSignalingManagerListener(object :
@@ -30,20 +31,19 @@ internal class ChatLoginCallback(
             override fun signalingCreated(qbSignaling: QBSignaling, createdLocally: Boolean) {
                 println("addSignaling working")
                 if (!createdLocally) {
-                    // The context comes from the shared reference held by the session callback,
-                    // not from the activity itself.
-                    QBRTCClient.getInstance(sessionCallback.context.element as Context)
+                    // The application context is used here, not the activity itself.
+                    QBRTCClient.getInstance(context)
                         .addSignaling(qbSignaling as QBWebRTCSignaling)
                     println("not addSignaling")
                 }
                 // This runs on every new signaling, whether it was created locally or remotely.
-                sessionCallback.activity.rtcClient?.prepareToProcessCalls()
+                activity.rtcClient?.prepareToProcessCalls()
 
             }
         })
-        sessionCallback.activity.configureRTCClient()
-        sessionCallback.activity.sessionLoginHere()
-        sessionCallback.activity.rtcClient?.prepareToProcessCalls()
+        activity.configureRTCClient()
+        activity.sessionLoginHere()
+        activity.rtcClient?.prepareToProcessCalls()
     }
 
     /**
@@ -52,7 +52,7 @@ internal class ChatLoginCallback(
      */
     override fun onError(errors: QBResponseException) {
         println("error in login " + errors.message)
-        sessionCallback.activity.rtcClient = QBRTCClient.getInstance(sessionCallback.activity)
+        activity.rtcClient = QBRTCClient.getInstance(activity)
         // The check is an exact, case-sensitive match on the server message text; any other
         // wording skips the signaling listener.
         if (errors.message.equals("You have already logged in chat", ignoreCase = false)) {
@@ -61,11 +61,11 @@ internal class ChatLoginCallback(
                 override fun signalingCreated(qbSignaling: QBSignaling, createdLocally: Boolean) {
                     println("addSignaling working")
                     if (!createdLocally) {
-                        QBRTCClient.getInstance(sessionCallback.context.element as Context)
+                        QBRTCClient.getInstance(context)
                             .addSignaling(qbSignaling as QBWebRTCSignaling)
                         println("not addSignaling")
                     }
-                    sessionCallback.activity.rtcClient?.prepareToProcessCalls()
+                    activity.rtcClient?.prepareToProcessCalls()
 
                 }
             })
@@ -73,9 +73,9 @@ internal class ChatLoginCallback(
             println("not executed here")
         }
         // These steps run for every error, even when no signaling listener was added.
-        sessionCallback.activity.configureRTCClient()
-        sessionCallback.activity.sessionLoginHere()
-        sessionCallback.activity.rtcClient?.prepareToProcessCalls()
+        activity.configureRTCClient()
+        activity.sessionLoginHere()
+        activity.rtcClient?.prepareToProcessCalls()
     }
 }
 

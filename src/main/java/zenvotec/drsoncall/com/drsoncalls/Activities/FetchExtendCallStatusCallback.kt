@@ -31,7 +31,7 @@ class FetchExtendCallStatusCallback(val activity: VideoActivity) : Callback<Appo
             alertDialog.setTitle("Alert")
             alertDialog.setMessage("Do you want to extend call?")
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", ExtendCallDialogListener(
-                this, response))
+                activity, response))
             // Choosing No only closes the dialog, and the call continues toward its limit.
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", DismissDialogListener())
             alertDialog.show()

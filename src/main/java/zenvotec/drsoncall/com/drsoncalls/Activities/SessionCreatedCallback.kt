@@ -9,8 +9,6 @@ import com.quickblox.core.QBEntityCallback
 import com.quickblox.core.exception.QBResponseException
 import com.quickblox.users.model.QBUser
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Runs after the session is created; it keeps the session on the activity and then logs the user
  * into chat.
@@ -18,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class SessionCreatedCallback(
     val activity: VideoActivity,
     private val user: QBUser,
-    val context: Ref.ObjectRef<Context>
+    val context: Context
 ) : QBEntityCallback<QBSession> {
 
     override fun onSuccess(session: QBSession, params: Bundle) {
@@ -28,7 +26,7 @@ class SessionCreatedCallback(
         user.id = session.userId
         println("session created " + session.userId)
         val chatService = QBChatService.getInstance()
-        chatService.login(user, ChatLoginCallback(this, chatService))
+        chatService.login(user, ChatLoginCallback(activity, context, chatService))
 
     }
 

@@ -1,7 +1,6 @@
 package zenvotec.drsoncall.com.drsoncalls.Activities
 
 import android.content.ContentValues.TAG
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.media.Ringtone
@@ -22,7 +21,6 @@ import com.quickblox.videochat.webrtc.QBRTCClient
 import com.quickblox.videochat.webrtc.QBRTCSession
 import com.quickblox.videochat.webrtc.QBRTCTypes
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks
-import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -44,7 +42,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
 
     var textViewTimer: TextView? = null
     var incomingCallLayout: View? = null
-    var r: Ringtone? = null
+    var ringtone: Ringtone? = null
 
     var qbSession: QBSession? = null
     var rtcClient: QBRTCClient? = null
@@ -54,7 +52,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
     var runnable: Runnable? = null
     var callTimeInSeconds = 0
     // Cleared when the call ends, which stops the timer.
-    var saveLife = true
+    var keepTimerRunning = true
     var callLimitInSeconds = 15 * 60
     var paymentInProgress = false
 
@@ -84,7 +82,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
         findViewById<TextView>(R.id.textViewCallName).text = name ?: ""
         findViewById<Button>(R.id.buttonAcceptCall).setOnClickListener(acceptCallButtonListener)
         findViewById<Button>(R.id.buttonRejectCall).setOnClickListener {
-            r?.stop()
+            ringtone?.stop()
             rtcSession?.rejectCall(HashMap())
         }
         findViewById<Button>(R.id.buttonHangUp).setOnClickListener { hangUp() }
@@ -101,9 +99,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_EMAIL),
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_QUICKBLOX_PASSWORD)
         )
-        val context = Ref.ObjectRef<Context>()
-        context.element = applicationContext
-        QBAuth.createSession(user).performAsync(SessionCreatedCallback(this, user, context))
+        QBAuth.createSession(user).performAsync(SessionCreatedCallback(this, user, applicationContext))
     }
 
     fun configureRTCClient() {
@@ -120,8 +116,8 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
                 return
             }
             incomingCallLayout?.visibility = View.VISIBLE
-            r = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-            r?.play()
+            ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+            ringtone?.play()
         } else {
             rtcSession = rtcClient?.createNewSessionWithOpponents(
                 listOf(opponentId),
@@ -178,7 +174,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
         call.enqueue(FetchExtendCallStatusCallback(this))
     }
 
-    fun showAlert(message: String, dismiss: Boolean) {
+    fun showAlert(message: String, hangUpOnClose: Boolean) {
         if (isFinishing) {
             return
         }
@@ -187,7 +183,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
         alertDialog.setMessage(message)
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Close") { di, _ ->
             di.dismiss()
-            if (dismiss) {
+            if (hangUpOnClose) {
                 hangUp()
             }
         }
@@ -215,9 +211,9 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
 
     /** Stops the timer; an answered call goes on to the rating of the doctor. */
     private fun endCall() {
-        saveLife = false
+        keepTimerRunning = false
         timerHandler.removeCallbacksAndMessages(null)
-        r?.stop()
+        ringtone?.stop()
         if (runnable != null) {
             val intent = Intent(this, ReviewAndRatingActivity::class.java)
             if (name != null) intent.putExtra("doctorName", name)
@@ -233,9 +229,9 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
 
     override fun onDestroy() {
         super.onDestroy()
-        saveLife = false
+        keepTimerRunning = false
         timerHandler.removeCallbacksAndMessages(null)
-        r?.stop()
+        ringtone?.stop()
         rtcClient?.removeSessionsCallbacksListener(this)
     }
 
@@ -266,7 +262,7 @@ class VideoActivity : AppCompatActivity(), QBRTCClientSessionCallbacks {
     /** The doctor answered the outgoing call: the call timer starts. */
     override fun onCallAcceptByUser(session: QBRTCSession?, userId: Int?, userInfo: MutableMap<String, String>?) {
         if (session == rtcSession && runnable == null) {
-            runnable = AcceptCallTimerRunnable(acceptCallButtonListener)
+            runnable = AcceptCallTimerRunnable(this)
             timerHandler.postDelayed(runnable!!, 1000)
         }
     }
