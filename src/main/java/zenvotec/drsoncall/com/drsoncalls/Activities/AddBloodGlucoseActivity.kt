@@ -185,9 +185,7 @@ class AddBloodGlucoseActivity : AppCompatActivity() {
 
 
     private fun showAlert() {
-        // this is never null inside an activity, so the let always runs and the dialog is always
-        // built.
-        val alertDialog: AlertDialog? = this?.let { AlertDialog.Builder(it).create() }
+        val alertDialog: AlertDialog? = AlertDialog.Builder(this).create()
         alertDialog?.setTitle("Alert")
         alertDialog?.setMessage("Please add blood glucose.")
 

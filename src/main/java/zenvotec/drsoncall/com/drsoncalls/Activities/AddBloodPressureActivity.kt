@@ -3,6 +3,7 @@ package zenvotec.drsoncall.com.drsoncalls.Activities
 import am.appwise.components.ni.NoInternetDialog
 
 import android.app.ProgressDialog
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -69,8 +70,8 @@ class AddBloodPressureActivity : AppCompatActivity() {
         editTextDate?.setText(todayDate())
 
         val date = Date()
-        // Twelve-hour clock with an AM/PM marker, for example "02:05 PM", in the device's default
-        // locale. This text is sent to the server unchanged.
+        // Twelve-hour clock with an English AM/PM marker, for example "02:05 PM". This text is
+        // sent to the server unchanged.
         val dateFormat: DateFormat = SimpleDateFormat("hh:mm aa", Locale.US)
         val dateString: String = dateFormat.format(date)
         editTextTime?.setText(dateString)
@@ -212,7 +213,7 @@ class AddBloodPressureActivity : AppCompatActivity() {
                 Toast.makeText(this@AddBloodPressureActivity, "Error occured", Toast.LENGTH_SHORT)
                     .show()
 
-                Log.e("ContentValues", t.toString())
+                Log.e(ContentValues.TAG, t.toString())
             }
 
         })

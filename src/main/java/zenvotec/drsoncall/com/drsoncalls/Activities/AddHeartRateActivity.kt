@@ -116,12 +116,11 @@ class AddHeartRateActivity : AppCompatActivity() {
       // changed it; any text typed here is sent unchecked.
       var time = editTextTime?.text.toString()
       var heartRate = editTextHeartRate?.text.toString()
-      var apiInterface: ApiInterface? = null
-      apiInterface = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
-      var call = apiInterface?.add_heart_rate(
+      val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+      var call = apiInterface.add_heart_rate(
             SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_USER_ID), date, time, heartRate
       )
-      call?.enqueue(object : Callback<AddReportApi> {
+      call.enqueue(object : Callback<AddReportApi> {
          override fun onResponse(
                call: Call<AddReportApi>,
                response: Response<AddReportApi>

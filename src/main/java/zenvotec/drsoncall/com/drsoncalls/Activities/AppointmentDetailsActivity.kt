@@ -2,6 +2,7 @@ package zenvotec.drsoncall.com.drsoncalls.Activities
 
 import am.appwise.components.ni.NoInternetDialog
 import android.app.ProgressDialog
+import android.content.ContentValues.TAG
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -238,9 +239,5 @@ class AppointmentDetailsActivity : AppCompatActivity() {
         // Releases the no-internet dialog's resources; skipped only if internetHandler() never
         // ran.
         if (noInternetDialog != null) noInternetDialog!!.onDestroy()
-    }
-
-    companion object {
-        private const val TAG = "ContentValues"
     }
 }

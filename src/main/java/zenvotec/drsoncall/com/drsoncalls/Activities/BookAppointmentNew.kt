@@ -120,7 +120,7 @@ class BookAppointmentNew : AppCompatActivity() {
         configureMentalHealthSpinners()
         configureSetpsButtons()
         configureImageViews()
-        fetchDoctorDetails(doctor_id.toString())
+        fetchDoctorDetails(doctor_id)
 
     }
     /**
@@ -698,11 +698,9 @@ class BookAppointmentNew : AppCompatActivity() {
      */
     fun configureDoctorDetails(){
         val data = doctorDetails?.data
-        var doctor:DoctorDetailsRecords? = null
+        val doctor: DoctorDetailsRecords = data?.records?.firstOrNull() ?: return
 
-        doctor = data?.records?.firstOrNull() ?: return
-
-        var rating = doctor!!.rating
+        var rating = doctor.rating
 
         // The rating is rounded to the nearest whole number, so 3.5 becomes 4 stars and 2.4
         // becomes 2 stars.

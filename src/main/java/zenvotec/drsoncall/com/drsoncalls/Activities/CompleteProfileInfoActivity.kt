@@ -601,7 +601,7 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
     fun movetoHomeScreen(){
 
-       if(registering!!){
+       if(registering){
 
            SharedPreferencesHandler.saveBoolean(applicationContext,
                SharedPreferencesHandler.KEY_SIGN_UP_COMPLETED,true)
@@ -624,10 +624,10 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
            System.out.println("user_id = "+userId+" country_code "+country_code +" mobile_number "+mobile_number )
 
-           if (logining!!){
+           if (logining){
                sendOTP(userId,country_code,mobile_number)
            }
-           else if (signup!!){
+           else if (signup){
                println("in signup if condition " )
 
                sendOTP(userId,country_code,mobile_number)
@@ -804,7 +804,7 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
                 response: Response<EditBasicProfile>
             ) {
                 pd?.dismiss()
-                if (response.body() != null && response!!.body()!!.status == 200) {
+                if (response.body() != null && response.body()!!.status == 200) {
 
                     System.out.println("edit success")
                     profileImage = ""

@@ -129,7 +129,7 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
         setContentView(R.layout.activity_home)
         // The action bar is kept in toolbar so the tab listener and the flag handling can retitle
         // it.
-        supportActionBar.also { toolbar = it }
+        toolbar = supportActionBar
         val navView: BottomNavigationView = findViewById(R.id.navigation)
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         supportActionBar?.setTitle("Doctors")
@@ -444,7 +444,6 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
      */
     override fun onReceiveNewSession(p0: QBRTCSession?) {
         System.out.println("did receieve a new session in home activity")
-        p0?.userInfo
         val activityManager: ActivityManager =
             applicationContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val componentName: ComponentName? =

@@ -123,7 +123,7 @@ class LoginActivity : AppCompatActivity() {
 
     fun isTablet(context: Context): Boolean {
         val xlarge =
-            context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == 4
+            context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_XLARGE
         val large =
             context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_LARGE
         return xlarge || large
@@ -181,13 +181,12 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun startPayuFlow() {
-        var TXNId: String = ((Random().nextInt() as Int).toString() + (System.currentTimeMillis() / 1000L).toString())
+        var TXNId: String = (Random().nextInt().toString() + (System.currentTimeMillis() / 1000L).toString())
         var amount = (Math.round(
             1000.0
         ).toDouble() / 100.0).toString()
         val hash = payuHashApi.data.hash
-        var a = "hash = hash $hash"
-        println(a)
+        println("hash = hash $hash")
         val builder = PayUmoneySdkInitializer.PaymentParam.Builder()
         builder.setAmount(payuHashApi.data.amount)
             .setTxnId(payuHashApi.data.txnid)
@@ -535,8 +534,7 @@ class LoginActivity : AppCompatActivity() {
                                 keyValue[2].split(":".toRegex()).dropLastWhile { it.isEmpty() }
                                     .toTypedArray()
 
-                            var a = "keyValue[1] " + keyValue.toString()
-                            println(a)
+                            println("keyValue[1] " + keyValue.toString())
 
                             //showing message
                             Toast.makeText(

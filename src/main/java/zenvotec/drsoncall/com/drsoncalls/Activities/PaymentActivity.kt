@@ -483,24 +483,23 @@ class PaymentActivity : AppCompatActivity() {
                                     cvv, name, name, amount, address, city, state, country, zipCode, mobileNumber, email, name, service_type!!)
                                 return
                             }
-                            val chargeApi =
-                                chargePayment(
-                                    cardNumber,
-                                    expDate,
-                                    cvv,
-                                    name,
-                                    name,
-                                    amount,
-                                    address,
-                                    city,
-                                    state,
-                                    country,
-                                    zipCode,
-                                    mobileNumber,
-                                    email,
-                                    name,
-                                    service_type!!
-                                )
+                            chargePayment(
+                                cardNumber,
+                                expDate,
+                                cvv,
+                                name,
+                                name,
+                                amount,
+                                address,
+                                city,
+                                state,
+                                country,
+                                zipCode,
+                                mobileNumber,
+                                email,
+                                name,
+                                service_type!!
+                            )
 
                         }
                     }
@@ -671,45 +670,43 @@ class PaymentActivity : AppCompatActivity() {
                                             )
                                         if (subscription_payment!!) {
                                             System.out.println("expDate = expDate $expMonth expYear $expYear")
-                                            val chargeApi =
-                                                createSubscription(
-                                                    cardNumber!!,
-                                                    expMonth,
-                                                    expYear,
-                                                    cvv,
-                                                    name,
-                                                    name,
-                                                    amount,
-                                                    address,
-                                                    city,
-                                                    state,
-                                                    country,
-                                                    zipCode,
-                                                    mobileNumber,
-                                                    email,
-                                                    name,
-                                                    service_type!!
-                                                )
+                                            createSubscription(
+                                                cardNumber!!,
+                                                expMonth,
+                                                expYear,
+                                                cvv,
+                                                name,
+                                                name,
+                                                amount,
+                                                address,
+                                                city,
+                                                state,
+                                                country,
+                                                zipCode,
+                                                mobileNumber,
+                                                email,
+                                                name,
+                                                service_type!!
+                                            )
                                         }
                                         else {
-                                            val chargeApi =
-                                                chargePayment(
-                                                    cardNumber,
-                                                    expDate,
-                                                    cvv,
-                                                    name,
-                                                    name,
-                                                    amount,
-                                                    address,
-                                                    city,
-                                                    state,
-                                                    country,
-                                                    zipCode,
-                                                    mobileNumber,
-                                                    email,
-                                                    name,
-                                                    service_type!!
-                                                )
+                                            chargePayment(
+                                                cardNumber,
+                                                expDate,
+                                                cvv,
+                                                name,
+                                                name,
+                                                amount,
+                                                address,
+                                                city,
+                                                state,
+                                                country,
+                                                zipCode,
+                                                mobileNumber,
+                                                email,
+                                                name,
+                                                service_type!!
+                                            )
                                         }
 
 

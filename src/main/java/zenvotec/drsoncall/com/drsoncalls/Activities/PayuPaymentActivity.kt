@@ -8,7 +8,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
@@ -164,7 +163,7 @@ class PayuPaymentActivity : AppCompatActivity() {
         Log.d("MainActivity", "request code $requestCode resultcode $resultCode")
         if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK && data != null) {
             val transactionResponse =
-                data.getParcelableExtra<Parcelable>(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE)!! as TransactionResponse
+                data.getParcelableExtra<TransactionResponse>(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE)!!
             println("transactionResponse = transactionResponse " + transactionResponse.message + " " + transactionResponse.payuResponse + " \n " + transactionResponse.transactionDetails)
 
 
@@ -204,7 +203,7 @@ class PayuPaymentActivity : AppCompatActivity() {
             SharedPreferencesHandler.getString(
                 this@PayuPaymentActivity,
                 SharedPreferencesHandler.KEY_USER_ID
-            ), 300.toString(), finalCredits.toString(), "Chat", service_fees, "Chat", applied_promo_code,
+            ), "300", finalCredits.toString(), "Chat", service_fees, "Chat", applied_promo_code,
             "Payment complete.", payuHashApi.data?.txnid ?: txnid, mihpayid, payuHashApi.data?.hash ?: "", "SUCCESS"
         )
 
@@ -491,7 +490,7 @@ class PayuPaymentActivity : AppCompatActivity() {
                     paymentCompletionApi("", "")
                 }
             } else {
-                service_fees = servicePrice.toString() + ""
+                service_fees = servicePrice.toString()
             }
             this.promoCodeApplied = promoCodeApplied
             priceTextView?.text = "$$service_fees = 15 minutes"

@@ -276,7 +276,6 @@ class ProfileActivity : AppCompatActivity(), ActionBar.TabListener, ProfileBasic
                     println("edit success")
 
                     profileImage = ""
-                    response.body()!!.data
 
                 } else {
 
@@ -454,8 +453,7 @@ class ProfileActivity : AppCompatActivity(), ActionBar.TabListener, ProfileBasic
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val b = baos.toByteArray()
-        val temp = Base64.encodeToString(b, Base64.DEFAULT)
-        return temp
+        return Base64.encodeToString(b, Base64.DEFAULT)
     }
 
     fun getResizedBitmap(image: Bitmap, maxSize: Int): Bitmap {

@@ -102,13 +102,13 @@ class SearchActivity : AppCompatActivity() {
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = mLayoutManager
         // Taps on results only print, and nothing navigates from this screen.
-        val clickListener: ChatFragment.RecyclerViewClickListener? = object : ChatFragment.RecyclerViewClickListener {
+        val clickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
             }
         }
 
-        mAdapter = SearchAdapter(clickListener!!,this)
+        mAdapter = SearchAdapter(clickListener,this)
         recyclerView?.setAdapter(mAdapter)
 
 

@@ -85,7 +85,7 @@ class SignUpActivity : AppCompatActivity() {
     fun fetchTimezones(){
 
 
-        var apiService = ApiClient.getClient().create(ApiInterface::class.java!!)
+        var apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.get_time_zone()
                 .enqueue(object : Callback<TimezoneApi> {
                     override fun onResponse(call: Call<TimezoneApi>, response: Response<TimezoneApi>) {
@@ -134,7 +134,7 @@ class SignUpActivity : AppCompatActivity() {
     }
 
     fun getTimezoneID(localTime:String){
-        var apiService = ApiClient.getClient().create(ApiInterface::class.java!!)
+        var apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.get_timezone_id(localTime)
                 .enqueue(object : Callback<FetchTimeZoneIdApi> {
                     override fun onResponse(call: Call<FetchTimeZoneIdApi>, response: Response<FetchTimeZoneIdApi>) {
@@ -302,7 +302,7 @@ class SignUpActivity : AppCompatActivity() {
 
     fun isTablet(context: Context):Boolean {
         val xlarge = (context.getResources().getConfiguration().screenLayout
-                and Configuration.SCREENLAYOUT_SIZE_MASK == 4)
+                and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_XLARGE)
         val large = (context.getResources().getConfiguration().screenLayout
                 and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_LARGE)
         return (xlarge || large)
@@ -317,7 +317,7 @@ class SignUpActivity : AppCompatActivity() {
         var device_token: String = ""
         device_token = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.DEVICE_TOKEN)
                 ?: ""
-        var apiService = ApiClient.getClient().create(ApiInterface::class.java!!)
+        var apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.signUp_api(email, role, password, device_token ?: "", name, mobile, "+" + countryCodeValue, timezone_id, lastName, "ANDROID", device_type, SharedPreferencesHandler.CLINIC_ID)
                 .enqueue(object : Callback<SignUpApi> {
                     override fun onResponse(call: Call<SignUpApi>, response: Response<SignUpApi>) {
@@ -387,7 +387,7 @@ class SignUpActivity : AppCompatActivity() {
 
     fun sendOTP(user_id: String, country_code: String, mobile_number: String) {
 
-        var apiService = ApiClient.getClient().create(ApiInterface::class.java!!)
+        var apiService = ApiClient.getClient().create(ApiInterface::class.java)
         apiService.send_otp_api(country_code, mobile_number, user_id)
                 .enqueue(object : Callback<SendOtp> {
                     override fun onResponse(call: Call<SendOtp>, response: Response<SendOtp>) {

@@ -13,7 +13,7 @@ import org.json.JSONObject
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
 
-public class SplashActivity : AppCompatActivity() {
+class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -22,8 +22,6 @@ public class SplashActivity : AppCompatActivity() {
 
 
         supportActionBar?.hide()
-
-        val intent = intent
 
         // A "flag" extra sends the user straight on with no splash delay. Only the values 1 and 2
         // navigate anywhere. Any other number leaves the splash open, and a non-numeric value

@@ -194,7 +194,7 @@ class SubscriptionActivity : AppCompatActivity() {
 
                 // The plan and the spinner position together pick the service id and fee. Position
                 // 1 sends 3 months and position 2 sends 12, both as strings.
-                if(isIndividualSubscription!!){
+                if(isIndividualSubscription){
                     if(timerPeriodSpiner?.selectedItemPosition == 1){
                         intent.putExtra("subscription_type","INDIVIDUAL")
                         intent.putExtra("subscription_months","3")

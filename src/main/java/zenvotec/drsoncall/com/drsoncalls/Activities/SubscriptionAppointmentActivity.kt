@@ -253,8 +253,7 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
             }
 
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-                val view: View = super.getDropDownView(position, convertView, parent)
-                return view
+                return super.getDropDownView(position, convertView, parent)
             }
         }
         spinnerTime?.adapter = adapterTimeslots
@@ -299,8 +298,8 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
         // Language names and ids come from two comma-separated preferences that must line up. The
         // spinner position picks the id at the same index as the displayed name, for example name
         // 2 with id 2.
-        val language_id = languageIds!![spinnerLang?.selectedItemPosition!!]?.toString()
-        val timeOfApt = timeSlots!![spinnerTime?.selectedItemPosition!!].toString()
+        val language_id = languageIds!![spinnerLang?.selectedItemPosition!!]
+        val timeOfApt = timeSlots!![spinnerTime?.selectedItemPosition!!]
         val country_id = SharedPreferencesHandler.getString(this, SharedPreferencesHandler.KEY_COUNTRY_ID)
         val reasonForCall = reasonForCallEditText?.text.toString()
         val date = buttonDate?.text
@@ -374,7 +373,7 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
             .enqueue(object : Callback<ConciregeBookAptApi> {
                 override fun onResponse(call: Call<ConciregeBookAptApi>, response: Response<ConciregeBookAptApi>) {
                     pd?.dismiss()
-                    Log.e(ContentValues.TAG, response.message().toString())
+                    Log.e(ContentValues.TAG, response.message())
                     println("concierge_appointment_booking = concierge_appointment_booking ")
                     // The UI reacts only to status 200 with one of these exact messages, compared
                     // case-insensitively. Any other message, or status 0, leaves the screen
@@ -435,7 +434,7 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
                 override fun onResponse(call: Call<SubscriptionFamilyMemberListApi>, response: Response<SubscriptionFamilyMemberListApi>) {
                     pd?.dismiss()
                     println("Success here bluerx_medication_search ")
-                    Log.e(ContentValues.TAG, response.message().toString())
+                    Log.e(ContentValues.TAG, response.message())
                     println("this data here bluerx_medication_search ")
                     // Only entries whose adult field is exactly the string "0" are kept. Each
                     // response appends to filteredLists and membersList without clearing them, so

@@ -18,6 +18,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import zenvotec.drsoncall.com.drsoncalls.R
 
@@ -119,7 +120,7 @@ class TreatmentNoteActivity : AppCompatActivity(), DownloadFile.Listener {
             try {
                 val httpsURLConnection = NetCipher.getHttpsURLConnection(URL(p0[0]))
                 println("getResponseCode = getResponseCode")
-                if (httpsURLConnection.responseCode == 200) {
+                if (httpsURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = BufferedInputStream(httpsURLConnection.inputStream)
 
                 }
@@ -137,8 +138,7 @@ class TreatmentNoteActivity : AppCompatActivity(), DownloadFile.Listener {
             println("onPostExecute onPostExecute ")
             super.onPostExecute(result)
             pd?.dismiss()
-            // pdfView is never assigned in the shown code, so the safe call skips loading while it
-            // is null.
+            // pdfView is never assigned, so the safe call skips loading while it is null.
             this@TreatmentNoteActivity.pdfView?.fromStream(result)?.load()
             println("onPostExecute onPostExecute $result")
 
