@@ -92,40 +92,40 @@ class AddFamilyMemberActivity : AppCompatActivity(), DatePickerDialog.OnDateSetL
     fun configSpinners() {
         relationSpinner = findViewById<View>(R.id.relationSpinner) as Spinner?
         genderSpinner = findViewById<View>(R.id.genderSpinner) as Spinner?
-        val items1: MutableList<String> =
+        val relationItems: MutableList<String> =
             ArrayList()
-        items1.add("Select Relationship")
-        items1.add("Spouse")
-        items1.add("Mother")
-        items1.add("Father")
-        items1.add("Son")
-        items1.add("Daughter")
+        relationItems.add("Select Relationship")
+        relationItems.add("Spouse")
+        relationItems.add("Mother")
+        relationItems.add("Father")
+        relationItems.add("Son")
+        relationItems.add("Daughter")
 
-        val adapter1: ArrayAdapter<String> =
-            object : ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items1) {
+        val relationAdapter: ArrayAdapter<String> =
+            object : ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, relationItems) {
                 override fun isEnabled(position: Int): Boolean {
                     return true
                 }
             }
-        println("items1 = $items1")
-        relationSpinner?.setAdapter(adapter1)
+        println("items1 = $relationItems")
+        relationSpinner?.setAdapter(relationAdapter)
 
-        val items2: MutableList<String> =
+        val genderItems: MutableList<String> =
             ArrayList()
-        items2.add("Select Gender")
-        items2.add("Male")
-        items2.add("Female")
-        items2.add("Others")
+        genderItems.add("Select Gender")
+        genderItems.add("Male")
+        genderItems.add("Female")
+        genderItems.add("Others")
 
-        println("items1 = $items2")
+        println("items1 = $genderItems")
 
-        val adapter3: ArrayAdapter<String> =
-            object : ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items2) {
+        val genderAdapter: ArrayAdapter<String> =
+            object : ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, genderItems) {
                 override fun isEnabled(position: Int): Boolean {
                     return true
                 }
             }
-        genderSpinner?.setAdapter(adapter3)
+        genderSpinner?.setAdapter(genderAdapter)
 
     }
 

@@ -86,7 +86,7 @@ class AddHeartRateActivity : AppCompatActivity() {
       submitButton = findViewById<Button>(R.id.submitButton)
       submitButton?.setOnClickListener(object : View.OnClickListener {
          override fun onClick(v: View) {
-            addWeightApi()
+            addHeartRateApi()
          }
 
       })
@@ -102,7 +102,7 @@ class AddHeartRateActivity : AppCompatActivity() {
       return formatted
    }
 
-   fun addWeightApi() {
+   fun addHeartRateApi() {
       // An empty field stops the request before the progress dialog shows; whitespace-only text
       // passes this check and is sent as is.
       if (editTextHeartRate?.text.toString().length == 0) {

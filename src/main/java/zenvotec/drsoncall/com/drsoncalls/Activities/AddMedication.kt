@@ -56,7 +56,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
     var endDateSelected = false
     var startDate=""
     var endDate=""
-    var items2:ArrayList<String> = ArrayList()
+    var selectedTimes:ArrayList<String> = ArrayList()
     var pd: ProgressDialog? = null
     var noInternetDialog: NoInternetDialog? = null
 
@@ -184,8 +184,8 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
 
     private fun getTimeZone():String{
         // Returns the device default zone id, used as the last call argument.
-        val timeZone = Calendar.getInstance(TimeZone.getDefault())
-        return timeZone.getTimeZone().id
+        val calendar = Calendar.getInstance(TimeZone.getDefault())
+        return calendar.getTimeZone().id
     }
     fun addMedicationAPI(){
         // The checks run in field order and stop at the first empty field, so only one alert shows
@@ -208,7 +208,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
         }
 
         // At least one time must be added with the clock button before anything is sent.
-        if(items2.size==0){
+        if(selectedTimes.size==0){
             showAlert("Please provide time.")
             return
         }
@@ -216,7 +216,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
         todayDate()
 
         var times = ""
-        for(item in items2){
+        for(item in selectedTimes){
             times+=(if (times == "") "" else ",")+item
         }
 
@@ -241,11 +241,11 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
         println("localTime = $localTime")
 
 
-        val TimeZone = getTimeZone()
+        val timeZoneId = getTimeZone()
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
         // The user id is read from shared preferences at send time. "1" is a fixed argument in the
         // position between purpose and how-many-times-a-day.
-        val call = apiInterface.add_medication(SharedPreferencesHandler.getString(this@AddMedication, SharedPreferencesHandler.KEY_USER_ID),medicine_name,dosage,drug_type,purpose_to_use_for,"1",how_many_times_a_day,start_date,times,end_date,localTime,TimeZone)
+        val call = apiInterface.add_medication(SharedPreferencesHandler.getString(this@AddMedication, SharedPreferencesHandler.KEY_USER_ID),medicine_name,dosage,drug_type,purpose_to_use_for,"1",how_many_times_a_day,start_date,times,end_date,localTime,timeZoneId)
         call.enqueue(object : Callback<AddReportApi> {
             // The dialog is dismissed before the body is checked, so it closes on every response.
             // Only a body with status 200 closes the screen. A missing body or any other status
@@ -341,25 +341,25 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
                 if(selectedHour>=12){
                     if(selectedHour==12){
                         if(selectedMinute<10) {
-                            items2.add("$selectedHour" + ":" + "0" + selectedMinute + " PM")
+                            selectedTimes.add("$selectedHour" + ":" + "0" + selectedMinute + " PM")
                         }
                         else{
-                            items2.add("$selectedHour" + ":" + selectedMinute + " PM")
+                            selectedTimes.add("$selectedHour" + ":" + selectedMinute + " PM")
                         }
                     }
                     else {
                         selectedHour-=12
                         if (selectedHour>=10) {
                             if (selectedMinute < 10) {
-                                items2.add("$selectedHour" + ":" + "0" + selectedMinute + " PM")
+                                selectedTimes.add("$selectedHour" + ":" + "0" + selectedMinute + " PM")
                             } else {
-                                items2.add("$selectedHour" + ":" + selectedMinute + " PM")
+                                selectedTimes.add("$selectedHour" + ":" + selectedMinute + " PM")
                             }
                         } else {
                             if (selectedMinute < 10) {
-                                items2.add("0$selectedHour" + ":" + "0" + selectedMinute + " PM")
+                                selectedTimes.add("0$selectedHour" + ":" + "0" + selectedMinute + " PM")
                             } else {
-                                items2.add("0$selectedHour" + ":" + selectedMinute + " PM")
+                                selectedTimes.add("0$selectedHour" + ":" + selectedMinute + " PM")
                             }
                         }
                     }
@@ -368,26 +368,26 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
 
                     if(selectedHour>=10) {
                         if (selectedMinute < 10) {
-                            items2.add("$selectedHour" + ":" + "0" + selectedMinute +" AM")
+                            selectedTimes.add("$selectedHour" + ":" + "0" + selectedMinute +" AM")
                         } else {
-                            items2.add("$selectedHour" + ":" + selectedMinute+" AM")
+                            selectedTimes.add("$selectedHour" + ":" + selectedMinute+" AM")
                         }
                     }
                     else{
                         if (selectedMinute < 10) {
-                            items2.add("0$selectedHour" + ":" + "0" + selectedMinute +" AM")
+                            selectedTimes.add("0$selectedHour" + ":" + "0" + selectedMinute +" AM")
                         } else {
-                            items2.add("0$selectedHour" + ":" + selectedMinute+" AM")
+                            selectedTimes.add("0$selectedHour" + ":" + selectedMinute+" AM")
                         }
                     }
 
                 }
 
-                // A new adapter is built over the same items2 list after each add, so the spinner
-                // shows the new time. The same time picked twice is stored twice.
+                // A new adapter is built over the same selectedTimes list after each add, so the
+                // spinner shows the new time. The same time picked twice is stored twice.
                 adapter = ArrayAdapter(
                     this@AddMedication,
-                    android.R.layout.simple_spinner_dropdown_item, items2
+                    android.R.layout.simple_spinner_dropdown_item, selectedTimes
                 )
                 spinnerWhatTime?.setAdapter(adapter)
 
@@ -418,7 +418,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
     }
     fun configureSpinners() {
         spinnerHowManyTimeADay = findViewById(R.id.spinnerHowManyTimeADay)
-        val days =
+        val timesPerDay =
             arrayOf<CharSequence>(
                 "1",
                 "2",
@@ -433,7 +433,7 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
             object : ArrayAdapter<CharSequence?>(
                 this,
                 R.layout.multiline_spinner_dropdown_item,
-                days
+                timesPerDay
             ) {
 
                 // Every count from 1 to 6 can be chosen. The selected text is sent as-is.
@@ -447,11 +447,11 @@ class AddMedication : AppCompatActivity(), DatePickerDialog.OnDateSetListener{
 
 
         spinnerWhatTime = findViewById(R.id.spinnerWhatTime)
-        // The time spinner starts bound to the empty items2 list and fills only through
+        // The time spinner starts bound to the empty selectedTimes list and fills only through
         // showClock().
         adapter = ArrayAdapter(
             this@AddMedication,
-            android.R.layout.simple_spinner_dropdown_item, items2
+            android.R.layout.simple_spinner_dropdown_item, selectedTimes
         )
         spinnerWhatTime?.setAdapter(adapter)
 

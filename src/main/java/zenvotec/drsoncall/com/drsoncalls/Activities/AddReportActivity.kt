@@ -214,8 +214,8 @@ class AddReportActivity : AppCompatActivity() {
                     // The extension is whatever follows the last dot in the file path. If the path
                     // has no dot, lastIndexOf returns -1, the index becomes 0 and the whole path
                     // is used.
-                    val mimeTYpeIndex = photoPath.lastIndexOf(".") + 1
-                    extension = photoPath.substring(mimeTYpeIndex)
+                    val extensionIndex = photoPath.lastIndexOf(".") + 1
+                    extension = photoPath.substring(extensionIndex)
                 }
                 reportImageExtension = extension
                 println("image slected is not null " + reportImage)

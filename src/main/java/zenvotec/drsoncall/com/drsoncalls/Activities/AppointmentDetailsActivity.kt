@@ -177,11 +177,11 @@ class AppointmentDetailsActivity : AppCompatActivity() {
                 println("Success here")
                 pd?.dismiss()
 
-                val app_details: ChangeAppointmentStatus? = response.body()
+                val statusResponse: ChangeAppointmentStatus? = response.body()
                 // Leaves the screen only when the body has status 200; any other outcome just
                 // closes the dialog and stays here without a message.
-                if (app_details!=null) {
-                    if (app_details!!.status == 200) {
+                if (statusResponse!=null) {
+                    if (statusResponse!!.status == 200) {
                         Toast.makeText(applicationContext, "Successfully updated ", Toast.LENGTH_SHORT).show()
                         finish()
                     }

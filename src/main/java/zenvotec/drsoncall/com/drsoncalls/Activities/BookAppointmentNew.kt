@@ -112,7 +112,7 @@ class BookAppointmentNew : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         getIntentValues()
         configureTextViews()
-        configureImageviews()
+        configureStepIndicatorViews()
         configureButtons()
         configureConstraintLayouts()
         configureSpinners()
@@ -342,7 +342,7 @@ class BookAppointmentNew : AppCompatActivity() {
             }
         })
     }
-    fun configureImageviews(){
+    fun configureStepIndicatorViews(){
         imageViewcircle1 = findViewById(R.id.imageViewcircle1)
         imageViewLIne1 = findViewById(R.id.imageViewLIne1)
 
@@ -462,14 +462,14 @@ class BookAppointmentNew : AppCompatActivity() {
      */
     fun configureSpinners(){
         spinnerDrink = findViewById(R.id.spinnerDoYouDrink)
-        val languages_drink = arrayOf<String>("Do you drink?", "Yes", "No")
+        val drinkOptions = arrayOf<String>("Do you drink?", "Yes", "No")
         val drinkAdapter = ArrayAdapter<String>(this,
-            android.R.layout.simple_spinner_dropdown_item, languages_drink)
+            android.R.layout.simple_spinner_dropdown_item, drinkOptions)
         spinnerDrink?.adapter = drinkAdapter
         spinnerSmoke = findViewById<Spinner?>(R.id.spinnerDoYouSmoke)
-        val languages_smoke = arrayOf<String>("Do you smoke?", "Yes", "No")
+        val smokeOptions = arrayOf<String>("Do you smoke?", "Yes", "No")
         val smokeAdapter = ArrayAdapter<String>(this,
-            android.R.layout.simple_spinner_dropdown_item, languages_smoke)
+            android.R.layout.simple_spinner_dropdown_item, smokeOptions)
         spinnerSmoke?.adapter = smokeAdapter
 
         spinnerDoYouSmokeMentalHealth = findViewById(R.id.spinnerDoYouSmokeMentalHealth)

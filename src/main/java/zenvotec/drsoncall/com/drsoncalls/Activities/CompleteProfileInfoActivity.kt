@@ -292,11 +292,11 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
         datePickerDialog?.datePicker?.maxDate = System.currentTimeMillis()
     }
 
-    override fun onDateSet(p0: DatePicker?, year: Int, p2: Int, p3: Int) {
+    override fun onDateSet(p0: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
 
-        println("onDateSet = onDateSet " + year + " p2 " + p2 + " p3 " + p3)
+        println("onDateSet = onDateSet " + year + " p2 " + monthOfYear + " p3 " + dayOfMonth)
 
-        dobBasicProfile?.setText("" + year + "-" + (p2 + 1) + "-" + p3)
+        dobBasicProfile?.setText("" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
 
 
     }
@@ -926,12 +926,12 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
         finish()
     }
 
-    fun fetchCities(country_id: String) {
-        println("country_id here is = " + country_id)
+    fun fetchCities(state_id: String) {
+        println("country_id here is = " + state_id)
         pd?.show()
         val service: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
         val call = service.get_cities_by_state_code(
-            country_id
+            state_id
         )
 
         call.enqueue(object : Callback<SearchStateApi> {
@@ -992,9 +992,9 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
         itemstypeOfState?.add("Select State")
 
-        for (countiryies in stateApi.data) {
+        for (state in stateApi.data) {
 
-            itemstypeOfState?.add(countiryies.name)
+            itemstypeOfState?.add(state.name)
         }
 
         adapterState =
@@ -1016,9 +1016,9 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
 
         itemstypeOfCity?.add("Select City")
 
-        for (citiies in cityApi.data) {
+        for (city in cityApi.data) {
 
-            itemstypeOfCity?.add(citiies.name)
+            itemstypeOfCity?.add(city.name)
         }
 
         adapterCity =
@@ -1067,9 +1067,9 @@ class CompleteProfileInfoActivity : AppCompatActivity(), DatePickerDialog.OnDate
     }
 
     fun updateSpinners() {
-        for (countiryies in sepcalityCountryLangApi?.data!!.countries) {
+        for (country in sepcalityCountryLangApi?.data!!.countries) {
 
-            itemstypeOfCountry?.add(countiryies.name)
+            itemstypeOfCountry?.add(country.name)
 
 
             adapterCountry =

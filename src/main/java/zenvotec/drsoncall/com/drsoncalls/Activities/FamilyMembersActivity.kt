@@ -37,7 +37,7 @@ class FamilyMembersActivity : AppCompatActivity() {
 
     private var recyclerView: RecyclerView? = null
     private var mAdapter: FamilyMembersAdapter? = null
-    private var myReportApi: FamilyMemberListApi = FamilyMemberListApi()
+    private var familyMemberListApi: FamilyMemberListApi = FamilyMemberListApi()
     var pd: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,11 +49,11 @@ class FamilyMembersActivity : AppCompatActivity() {
 
         recyclerView = findViewById(R.id.recyclerviewFamilyMembers)
 
-        // The dialog must exist before fetchMyReports, which shows it straight away; the safe call
-        // would otherwise skip showing it.
+        // The dialog must exist before fetchFamilyMembers, which shows it straight away; the safe
+        // call would otherwise skip showing it.
         manageProgressDialog()
-        fetchMyReports()
-        // Runs in parallel with fetchMyReports above; the two requests are independent and may
+        fetchFamilyMembers()
+        // Runs in parallel with fetchFamilyMembers above; the two requests are independent and may
         // finish in either order.
         addFamilyMember()
 
@@ -70,9 +70,10 @@ class FamilyMembersActivity : AppCompatActivity() {
     }
 
     fun openHealthTrackerHistory(position: Int){
-        // Reads from myReportApi, which is replaced only after a successful fetch; the position
-        // must come from the adapter fed by that same object or the lookup can go out of range.
-        val member_id = myReportApi.data[position].member_id
+        // Reads from familyMemberListApi, which is replaced only after a successful fetch; the
+        // position must come from the adapter fed by that same object or the lookup can go out of
+        // range.
+        val member_id = familyMemberListApi.data[position].member_id
         val prefIntent = Intent(this, HealthTrackerHistory::class.java)
         prefIntent.putExtra("hideDetails", false)
         prefIntent.putExtra("member_id", member_id)
@@ -84,7 +85,7 @@ class FamilyMembersActivity : AppCompatActivity() {
         pd?.setMessage("Please wait...")
     }
 
-    fun fetchMyReports() {
+    fun fetchFamilyMembers() {
         pd?.show()
         val api = ApiClient.getClient().create(ApiInterface::class.java)
         val user_id =
@@ -106,12 +107,12 @@ class FamilyMembersActivity : AppCompatActivity() {
                     if (response.body()!!.status == 200) {
                         println("this data here")
                         if (response.body()!!.data != null) {
-                            myReportApi = response.body()!!
+                            familyMemberListApi = response.body()!!
                             // Only members whose status is exactly "1" stay in the list, and
                             // positions passed to openHealthTrackerHistory index this filtered
                             // list, so the adapter must receive the same filtered object.
-                            myReportApi.data.removeAll { it.status != "1" }
-                            mAdapter?.updateData(myReportApi, applicationContext)
+                            familyMemberListApi.data.removeAll { it.status != "1" }
+                            mAdapter?.updateData(familyMemberListApi, applicationContext)
                         }
                     }
 
@@ -251,7 +252,7 @@ class FamilyMembersActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<EditBasicProfile>, t: Throwable) {
-                // Dismissing here can also close the dialog shown by fetchMyReports before that
+                // Dismissing here can also close the dialog shown by fetchFamilyMembers before that
                 // request finishes, because both share one dialog.
                 pd?.dismiss()
                 println("Error occureed")

@@ -31,7 +31,7 @@ class FamilyRequestsActivity : AppCompatActivity() {
     private var recyclerView: RecyclerView? = null
     private var mAdapter: FamilyRequestsAdapter? = null
 
-    private var myReportApi = FamilyMemberListApi()
+    private var familyMemberListApi = FamilyMemberListApi()
     var pd: ProgressDialog? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class FamilyRequestsActivity : AppCompatActivity() {
          // The fetch starts before the adapter exists, but the result is applied in an async
          // callback on the main thread, after onCreate has set mAdapter, so updateData is not
          // lost.
-         fetchMyReports()
+         fetchFamilyRequests()
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.layoutManager = mLayoutManager
         val recyclerViewClickListener: ChatFragment.RecyclerViewClickListener =
@@ -67,7 +67,7 @@ class FamilyRequestsActivity : AppCompatActivity() {
         pd?.setMessage("Please wait...")
     }
 
-    fun fetchMyReports(){
+    fun fetchFamilyRequests(){
         // The dialog is dismissed in both onResponse and onFailure, so every completed call hides
         // it.
         pd?.show()
@@ -90,11 +90,11 @@ class FamilyRequestsActivity : AppCompatActivity() {
                 // leaves the list as it was with no message shown.
                 if (response != null && response.body() != null && response.body()!!.status == 200) {
                     if (response != null && response.body() != null && response.body()!!.data != null) {
-                       myReportApi=response.body()!!
+                       familyMemberListApi=response.body()!!
                         // Only entries with status "0" are kept
-                        myReportApi.data!!.removeAll{it.status!="0"}
-                        println("this data here fetchMyReports ${myReportApi.data!!.size}")
-                    mAdapter?.updateData(myReportApi,this@FamilyRequestsActivity)
+                        familyMemberListApi.data!!.removeAll{it.status!="0"}
+                        println("this data here fetchMyReports ${familyMemberListApi.data!!.size}")
+                    mAdapter?.updateData(familyMemberListApi,this@FamilyRequestsActivity)
                     }
 
                 }

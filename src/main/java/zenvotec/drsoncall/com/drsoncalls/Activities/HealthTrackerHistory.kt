@@ -176,28 +176,28 @@ class HealthTrackerHistory : AppCompatActivity(), DatePickerDialog.OnDateSetList
         recyclerView?.adapter = mAdapter
     }
 
-    override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-        println( "onDateSet = onDateSet $p1 p2 $p2 p3 $p3")
+    override fun onDateSet(p0: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        println( "onDateSet = onDateSet $year p2 $monthOfYear p3 $dayOfMonth")
         // The picker's month is zero based, so one is added before formatting; month and day are
         // padded to two digits to match the yyyy-MM-dd form that todayDate produces. For example
         // (2024, 2, 5) gives "2024-03-05".
-        if((p2+1)<10) {
-            if (p3 < 10) {
-                val dateSelected = p1.toString() + "-0" + (p2 + 1) + "-0" + p3
+        if((monthOfYear+1)<10) {
+            if (dayOfMonth < 10) {
+                val dateSelected = year.toString() + "-0" + (monthOfYear + 1) + "-0" + dayOfMonth
                 textViewDate?.text = dateSelected
                 hometrackerAPI(dateSelected)
             } else {
-                val dateSelected = p1.toString() + "-0" + (p2 + 1) + "-" + p3
+                val dateSelected = year.toString() + "-0" + (monthOfYear + 1) + "-" + dayOfMonth
                 textViewDate?.text = dateSelected
                 hometrackerAPI(dateSelected)
             }
         } else {
-            if (p3 < 10) {
-                val dateSelected = p1.toString() + "-" + (p2 + 1) + "-0" + p3
+            if (dayOfMonth < 10) {
+                val dateSelected = year.toString() + "-" + (monthOfYear + 1) + "-0" + dayOfMonth
                 textViewDate?.text = dateSelected
                 hometrackerAPI(dateSelected)
             } else {
-                val dateSelected = p1.toString() + "-" + (p2 + 1) + "-" + p3
+                val dateSelected = year.toString() + "-" + (monthOfYear + 1) + "-" + dayOfMonth
                 textViewDate?.text = dateSelected
                 hometrackerAPI(dateSelected)
             }

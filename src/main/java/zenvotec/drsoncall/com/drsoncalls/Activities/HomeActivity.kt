@@ -442,7 +442,7 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
      * activity as a session listener; no call can arrive here before chat login has succeeded or
      * reported an existing login.
      */
-    override fun onReceiveNewSession(p0: QBRTCSession?) {
+    override fun onReceiveNewSession(session: QBRTCSession?) {
         System.out.println("did receieve a new session in home activity")
         val activityManager: ActivityManager =
             applicationContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager
@@ -451,10 +451,10 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnFragmentInteractio
         // Open the call screen only when it is not already in front
         if (!componentName?.shortClassName.equals(".Activities.VideoActivity", true)) {
             val intent = Intent(this, VideoActivity::class.java)
-            System.out.println("p0?.userInfo = p0?.userInfo " + p0?.userInfo)
+            System.out.println("p0?.userInfo = p0?.userInfo " + session?.userInfo)
             // VideoActivity receives only the session id and the incoming flag, so it has to look
             // the session up again on its side rather than receive the session object.
-            intent.putExtra("session_id", p0?.sessionID)
+            intent.putExtra("session_id", session?.sessionID)
             intent.putExtra("incmoing_call", true)
             this.startActivity(intent)
         } else {

@@ -286,8 +286,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun setSignUpTextView() {
-        val tvOffers = findViewById<View>(R.id.textViewNewPatient) as TextView
-        tvOffers.text = SpannableString("New Patient ")
+        val textViewNewPatient = findViewById<View>(R.id.textViewNewPatient) as TextView
+        textViewNewPatient.text = SpannableString("New Patient ")
 
         //for register here!
         val ss2 = SpannableString("Register ")
@@ -314,11 +314,11 @@ class LoginActivity : AppCompatActivity() {
             ss2.length,
             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        tvOffers.append(ss2)
+        textViewNewPatient.append(ss2)
 
         val ss3 = SpannableString("here!")
-        tvOffers.append(ss3)
-        tvOffers.movementMethod = LinkMovementMethod.getInstance()
+        textViewNewPatient.append(ss3)
+        textViewNewPatient.movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun forgotPassword() {

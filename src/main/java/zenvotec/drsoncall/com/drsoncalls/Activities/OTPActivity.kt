@@ -37,7 +37,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
 
 class OTPActivity : AppCompatActivity() {
     var editTextMobileNumber: EditText? = null
-    var linePinField: SquarePinField? = null
+    var squarePinField: SquarePinField? = null
     var noInternetDialog: NoInternetDialog? = null
     var pd: ProgressDialog? = null
     var registering: Boolean = false
@@ -156,7 +156,7 @@ class OTPActivity : AppCompatActivity() {
                 if (response.body() != null) {
                     if (response.body()!!.status == 200) {
                         println("this data here BookAppointmentApi ")
-                        val weatherResponse = response.body()!!.data
+                        val bookedAppointment = response.body()!!.data
                         if (SharedPreferencesHandler.getBoolean(this@OTPActivity, "shouldBookApt")) {
                             SharedPreferencesHandler.saveBoolean(this@OTPActivity, "shouldBookApt", false)
                             showPopUp()
@@ -198,8 +198,8 @@ class OTPActivity : AppCompatActivity() {
     }
 
     fun configureTextViews() {
-        linePinField = findViewById(R.id.squareField)
-        linePinField?.setOnTextCompleteListener(object : PinField.OnTextCompleteListener {
+        squarePinField = findViewById(R.id.squareField)
+        squarePinField?.setOnTextCompleteListener(object : PinField.OnTextCompleteListener {
             override fun onTextComplete(enteredText: String): Boolean {
                 otpString = enteredText
                 return true

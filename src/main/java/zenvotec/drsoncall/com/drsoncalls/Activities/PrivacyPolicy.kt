@@ -20,7 +20,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
 
 class PrivacyPolicy : AppCompatActivity() {
 
-    private var legalNoticeTextview:TextView? = null
+    private var privacyPolicyTextview:TextView? = null
     var privacywebview : WebView? = null;
     private var termsAndCondtitions = LegalNoticeModel()
 
@@ -33,9 +33,9 @@ class PrivacyPolicy : AppCompatActivity() {
 
         privacywebview = findViewById(R.id.privacywebview)
 
-        legalNoticeTextview = findViewById<TextView>(R.id.privacyPolicyTextview)
-        legalNoticeTextview?.movementMethod = ScrollingMovementMethod()
-        legalNoticeTextview?.setLineSpacing(2.0f,2.0f)
+        privacyPolicyTextview = findViewById<TextView>(R.id.privacyPolicyTextview)
+        privacyPolicyTextview?.movementMethod = ScrollingMovementMethod()
+        privacyPolicyTextview?.setLineSpacing(2.0f,2.0f)
 
         System.out.println("privacy statement")
 

@@ -86,8 +86,8 @@ class RateUsActivity : AppCompatActivity() {
     }
 
     fun submitButton() {
-        val  dbutton:Button = findViewById(R.id.buttonSubmit)
-        dbutton.setOnClickListener({
+        val  buttonSubmit:Button = findViewById(R.id.buttonSubmit)
+        buttonSubmit.setOnClickListener({
             println("changing grey cricle to blue")
             // Read on each tap so the latest comment text is sent; an empty field sends an empty
             // review.

@@ -78,11 +78,11 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
         configureTextViews()
         configureButtons()
         configureDatePicker()
-        configureTimerPicker()
+        configureTimePicker()
         fetchAppDetails()
     }
 
-    fun configureTimerPicker() {
+    fun configureTimePicker() {
         val c = Calendar.getInstance()
         // The time picker opens on the current time of day.
         val hour: Int = c.get(Calendar.HOUR_OF_DAY)
@@ -145,14 +145,14 @@ class RescheduleAppointmentActivity : AppCompatActivity(), DatePickerDialog.OnDa
         buttonSubmit = findViewById(R.id.buttonSubmit2)
         buttonSubmit?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                submitTreatMentNote()
+                submitReschedule()
             }
 
         })
 
     }
 
-    fun submitTreatMentNote() {
+    fun submitReschedule() {
 
         System.out.println("submitTreatMentNote submitTreatMentNote")
         // The date, time and reason fields are checked in that order and only the first blank one

@@ -61,9 +61,9 @@ class ResetPasswordActivity : AppCompatActivity() {
 
         btn_submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gmail: String = emailText?.text.toString()
+                var email: String = emailText?.text.toString()
 
-                if (gmail.equals("", ignoreCase = true)) {
+                if (email.equals("", ignoreCase = true)) {
                     Toast.makeText(
                         this@ResetPasswordActivity,
                         "Please enter email.",

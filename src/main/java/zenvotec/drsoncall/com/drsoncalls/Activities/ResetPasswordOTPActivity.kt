@@ -16,7 +16,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
 
 class ResetPasswordOTPActivity : AppCompatActivity() {
 
-    var emailText: EditText? = null
+    var otpText: EditText? = null
     var pd: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
 
         manageProgressDialog()
 
-        emailText = findViewById<View>(R.id.emailResetPwd) as EditText
+        otpText = findViewById<View>(R.id.emailResetPwd) as EditText
 
         backButton()
 
@@ -56,11 +56,11 @@ class ResetPasswordOTPActivity : AppCompatActivity() {
 
     fun submitButton(){
         (findViewById<View>(R.id.submitResetPwdOTP) as Button).setOnClickListener {
-            val getOTP = emailText?.text.toString()
-            if(!getOTP.equals("", true)){
+            val otp = otpText?.text.toString()
+            if(!otp.equals("", true)){
 
                 // The server checks the typed code when the new password is sent with it.
-                SharedPreferencesHandler.saveString(this, SharedPreferencesHandler.KEY_OTP, getOTP)
+                SharedPreferencesHandler.saveString(this, SharedPreferencesHandler.KEY_OTP, otp)
                 startActivity(Intent(this, ResetPasswordConfirmActivity::class.java))
             }else{
                 Toast.makeText(this, "Please enter otp.", Toast.LENGTH_SHORT).show()

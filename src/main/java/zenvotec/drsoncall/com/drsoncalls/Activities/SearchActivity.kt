@@ -303,7 +303,7 @@ class SearchActivity : AppCompatActivity() {
         val specId = if( spinnertypeofspeciality?.selectedItemPosition == 0 ) "" else sepcalityCountryLangApi.data.speciality[spinnertypeofspeciality?.selectedItemPosition!!.minus(1)].id
         val countryId = if( spinnertypeofcountry?.selectedItemPosition == 0 ) "" else sepcalityCountryLangApi.data.countries[spinnertypeofcountry?.selectedItemPosition!!.minus(1)].country_id
         // The language filter sends the language name, not an id.
-        val languageId = if( spinnertypeoflanguage?.selectedItemPosition == 0 ) "" else sepcalityCountryLangApi.data.language[spinnertypeoflanguage?.selectedItemPosition!!.minus(1)].name
+        val languageName = if( spinnertypeoflanguage?.selectedItemPosition == 0 ) "" else sepcalityCountryLangApi.data.language[spinnertypeoflanguage?.selectedItemPosition!!.minus(1)].name
         // The gender list has its placeholder in the same list, so the spinner position indexes it
         // directly with no offset.
         val gender = if( spinnertypeofgender?.selectedItemPosition == 0 ) "" else itemstypeOfGender[spinnertypeofgender?.selectedItemPosition!!]
@@ -320,11 +320,11 @@ class SearchActivity : AppCompatActivity() {
         if (statePos >= 0) {
             stateId = stateApi.data[statePos].id.toString()
         }
-        println("speciality = "+specId+" country  state "+stateId+" language "+languageId+" gender "+gender)
+        println("speciality = "+specId+" country  state "+stateId+" language "+languageName+" gender "+gender)
         // The name is sent as typed, and an empty field sends "". The country filter is the
         // picked country's id, or "" for all countries.
         apiService.search_doctor(""+editTextName?.text,specId,countryId,
-            stateId,languageId,gender,"19.0176147","72.8561644")?.enqueue(
+            stateId,languageName,gender,"19.0176147","72.8561644")?.enqueue(
             object : Callback<SearchDoctorApi> {
                 override fun onResponse(
                     call: Call<SearchDoctorApi>,

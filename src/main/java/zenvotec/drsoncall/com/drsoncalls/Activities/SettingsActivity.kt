@@ -101,21 +101,21 @@ class SettingsActivity : AppCompatActivity() {
             imageView80 = findViewById<View>(R.id.imageView80) as ImageView
             imageView80?.visibility = View.GONE
 
-            val textView123 = findViewById<View>(R.id.textView145) as TextView
-            val imageView50 = findViewById<View>(R.id.imageView48) as ImageView
-            val imageView98 = findViewById<View>(R.id.imageView97) as ImageView
-            imageView50?.visibility = View.GONE
-            imageView98?.visibility = View.GONE
-            textView123?.visibility = View.GONE
+            val textView145 = findViewById<View>(R.id.textView145) as TextView
+            val imageView48 = findViewById<View>(R.id.imageView48) as ImageView
+            val imageView97 = findViewById<View>(R.id.imageView97) as ImageView
+            imageView48?.visibility = View.GONE
+            imageView97?.visibility = View.GONE
+            textView145?.visibility = View.GONE
 
 
             // These two controls need an account: button37 opens favourites and buttonSetting1
             // opens the notification toggle.
-            val txt1 = findViewById<View>(R.id.button37) as Button
-            val txt2 = findViewById<View>(R.id.buttonSetting1) as Button
+            val button37 = findViewById<View>(R.id.button37) as Button
+            val buttonSetting1 = findViewById<View>(R.id.buttonSetting1) as Button
 
-            txt1?.visibility = View.GONE
-            txt2?.visibility = View.GONE
+            button37?.visibility = View.GONE
+            buttonSetting1?.visibility = View.GONE
         }
     }
 

@@ -187,7 +187,7 @@ class SignUpActivity : AppCompatActivity() {
 
 
     fun getCountryDialCode(): String? {
-        var contryId: String? = null
+        var contryDialCode: String? = null
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val countryId = tm.getSimCountryIso().toUpperCase()
         println("need to check this")
@@ -197,11 +197,11 @@ class SignUpActivity : AppCompatActivity() {
             // Each entry is "dialCode,countryIso"
             val arrDial = arrContryCode[i].split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
             if (arrDial[1].trim { it <= ' ' } == countryId.trim()) {
-                contryId = arrDial[0]
+                contryDialCode = arrDial[0]
                 break
             }
         }
-        return contryId
+        return contryDialCode
     }
 
     fun setCountryCodeTextView() {

@@ -40,7 +40,7 @@ class SubscriptionActivity : AppCompatActivity() {
     var service_fees_textview:TextView?=null
     var checkBox:CheckBox?=null
     var timerPeriodSpiner:Spinner?=null
-    var timezones:ArrayList<String> = ArrayList()
+    var paymentPlans:ArrayList<String> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription)
@@ -62,15 +62,15 @@ class SubscriptionActivity : AppCompatActivity() {
     }
     fun configureSpinner(){
         timerPeriodSpiner = findViewById(R.id.spinnerTimer)
-        timezones.add("Select Payment Plan")
+        paymentPlans.add("Select Payment Plan")
         // These entries only hold the slots until the fetch succeeds. The list is always the
         // prompt at position 0, quarterly at 1 and annual at 2, and the submit handler reads that
         // order.
-        timezones.add("Quarterly Subscription (USD "+"${""})")
-        timezones.add("Quarterly Subscription (USD "+"${""})")
-        // items1 is the same list object as timezones, not a copy, so later clear/add calls change
-        // the list this adapter holds.
-        val items1 = timezones
+        paymentPlans.add("Quarterly Subscription (USD )")
+        paymentPlans.add("Quarterly Subscription (USD )")
+        // items1 is the same list object as paymentPlans, not a copy, so later clear/add calls
+        // change the list this adapter holds.
+        val items1 = paymentPlans
         println("items1 = $items1")
         val adapter: ArrayAdapter<String> = object : ArrayAdapter<String>(
             this,
@@ -139,10 +139,10 @@ class SubscriptionActivity : AppCompatActivity() {
             // The list is rebuilt in the same prompt, quarterly, annual order, so positions 1 and
             // 2 still mean 3 and 12 months. If the fetch has not finished, the null-safe chains
             // put "null" into the labels.
-            timezones.clear()
-            timezones.add("Select Payment Plan")
-            timezones.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.family?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.family?.quarterly?.service_fees}"+")" )
-            timezones.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.family?.annually?.currency_code}"+" "+"${conciergeServiceInfo?.data?.family?.annually?.service_fees}"+")" )
+            paymentPlans.clear()
+            paymentPlans.add("Select Payment Plan")
+            paymentPlans.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.family?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.family?.quarterly?.service_fees}"+")" )
+            paymentPlans.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.family?.annually?.currency_code}"+" "+"${conciergeServiceInfo?.data?.family?.annually?.service_fees}"+")" )
 
             val familySubscription = "Annually Subscription (" + "${conciergeServiceInfo?.data?.family?.annually?.currency_code} ${conciergeServiceInfo?.data?.family?.annually?.service_fees})"
             println(familySubscription)
@@ -159,10 +159,10 @@ class SubscriptionActivity : AppCompatActivity() {
             familyButton.setBackgroundColor(application.resources.getColor(R.color.light_gray))
             isIndividualSubscription = true
 
-            timezones.clear()
-            timezones.add("Select Payment Plan")
-            timezones.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.individual?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.quarterly?.service_fees}"+")" )
-            timezones.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.individual?.annually?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.annually?.service_fees}"+")" )
+            paymentPlans.clear()
+            paymentPlans.add("Select Payment Plan")
+            paymentPlans.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.individual?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.quarterly?.service_fees}"+")" )
+            paymentPlans.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.individual?.annually?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.annually?.service_fees}"+")" )
 
             service_fees_textview?.setText(""+"${conciergeServiceInfo?.data?.individual?.currency_code}"+" "+conciergeServiceInfo?.data?.individual?.service_fees)
         }
@@ -277,10 +277,10 @@ class SubscriptionActivity : AppCompatActivity() {
                         // The list is refilled from the individual plan because
                         // isIndividualSubscription starts as true. This keeps the labels in step
                         // with the default selection.
-                        timezones.clear()
-                        timezones.add("Select Payment Plan")
-                        timezones.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.individual?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.quarterly?.service_fees}"+")" )
-                        timezones.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.individual?.annually?.currency_code}"+" "+conciergeServiceInfo?.data?.individual?.annually?.service_fees+")" )
+                        paymentPlans.clear()
+                        paymentPlans.add("Select Payment Plan")
+                        paymentPlans.add("Quarterly Subscription ("+"${conciergeServiceInfo?.data?.individual?.quarterly?.currency_code}"+" "+"${conciergeServiceInfo?.data?.individual?.quarterly?.service_fees}"+")" )
+                        paymentPlans.add("Annually Subscription ("+"${conciergeServiceInfo?.data?.individual?.annually?.currency_code}"+" "+conciergeServiceInfo?.data?.individual?.annually?.service_fees+")" )
 
                     }
                 }else{

@@ -184,18 +184,18 @@ class SubscriptionAppointmentActivity : AppCompatActivity(), DatePickerDialog.On
      * example year 2024, month 2, day 5 becomes "2024-03-05". This keeps the button text in the
      * yyyy-MM-dd form read elsewhere.
      */
-    override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-        println("onDateSet = onDateSet $p1 p2 $p2 p3 $p3")
-        var month = "${p2+1}"
+    override fun onDateSet(p0: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        println("onDateSet = onDateSet $year p2 $monthOfYear p3 $dayOfMonth")
+        var month = "${monthOfYear+1}"
         if(month.length == 1)  {
             month = "0$month"
         }
         println("month = month $month")
-        var date = "$p3"
+        var date = "$dayOfMonth"
         if(date.length == 1)  {
             date = "0$date"
         }
-        val dateString = "$p1-$month-$date"
+        val dateString = "$year-$month-$date"
         buttonDate?.text = dateString
     }
 

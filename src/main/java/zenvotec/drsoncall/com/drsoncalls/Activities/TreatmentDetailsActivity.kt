@@ -21,7 +21,7 @@ class TreatmentDetailsActivity : AppCompatActivity() {
 
     private var mAdapter: TreatmentNotesDetailsAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var myReportApi: UserTreatmentNotesApiDetails = UserTreatmentNotesApiDetails()
+    private var treatmentNote: UserTreatmentNotesApiDetails = UserTreatmentNotesApiDetails()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class TreatmentDetailsActivity : AppCompatActivity() {
 
         // The extra must be a non-null UserTreatmentNotesApiDetails; a missing extra or another
         // type makes this cast throw and onCreate fails before any view is set up.
-        myReportApi = intent.extras?.get("treatmentNote") as UserTreatmentNotesApiDetails
+        treatmentNote = intent.extras?.get("treatmentNote") as UserTreatmentNotesApiDetails
 
         recyclerView = findViewById(R.id.recyclerViewTreatmentNotesDetails) as RecyclerView?
         recyclerView?.layoutManager = LinearLayoutManager(this)
@@ -49,7 +49,7 @@ class TreatmentDetailsActivity : AppCompatActivity() {
         recyclerView?.adapter = mAdapter
         // Runs after the adapter is attached, so the rows show the note passed in the intent
         // rather than the empty default object built at field init.
-        mAdapter?.updateData(myReportApi)
+        mAdapter?.updateData(treatmentNote)
     }
 
     fun manageProgressDialog() {

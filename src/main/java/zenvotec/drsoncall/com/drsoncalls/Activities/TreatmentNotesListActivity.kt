@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import java.io.Serializable
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -24,7 +22,6 @@ import zenvotec.drsoncall.com.drsoncalls.Adapters.TreatmentNotesListAdapter
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiInterface
 import zenvotec.drsoncall.com.drsoncalls.Apis.UserTreatmentNotesApi.UserTreatmentNotesApi
-import zenvotec.drsoncall.com.drsoncalls.Apis.UserTreatmentNotesApi.UserTreatmentNotesApiDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
@@ -32,7 +29,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
 class TreatmentNotesListActivity : AppCompatActivity() {
     private var mAdapter: TreatmentNotesListAdapter? = null
     var pd: ProgressDialog? = null
-    private var myReportApi = UserTreatmentNotesApi()
+    private var treatmentNotesApi = UserTreatmentNotesApi()
     private var recyclerView: RecyclerView? = null
     var textViewNoTreatmentNotes: TextView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,28 +39,27 @@ class TreatmentNotesListActivity : AppCompatActivity() {
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true);
         textViewNoTreatmentNotes=findViewById<TextView>(R.id.textViewNoTreatmentNotes)
 
-        this.recyclerView = findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesList)
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerViewTreatmentNotesList)
         // The request is started before the adapter exists; if the response arrived first,
         // mAdapter would be null and the data would not reach the list until the next fetch.
-        fetchMyReports()
+        fetchTreatmentNotes()
         val context = this
         val mLayoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = mLayoutManager
         val recyclerViewClickListener =
             ChatFragment.RecyclerViewClickListener { view, position ->
                 println("is it working fine")
-                // Position indexes myReportApi.data, which must stay in step with what the adapter
-                // was last given through updateData.
-                val title = (myReportApi.data[position] as UserTreatmentNotesApiDetails).treatment_note
+                // Position indexes treatmentNotesApi.data, which must stay in step with what the
+                // adapter was last given through updateData.
+                val title = treatmentNotesApi.data[position].treatment_note
                 val intent = Intent(this@TreatmentNotesListActivity, TreatmentDetailsActivity::class.java)
                 // The selected entry is passed to TreatmentDetailsActivity under the key
-                // "treatmentNote"; the cast fails at run time if the item type is not
-                // Serializable.
-                intent.putExtra("treatmentNote",myReportApi.data[position] as Serializable)
+                // "treatmentNote".
+                intent.putExtra("treatmentNote",treatmentNotesApi.data[position])
                 startActivity(intent)
             }
-        this.mAdapter = TreatmentNotesListAdapter(recyclerViewClickListener, context)
-        this.recyclerView?.adapter = this.mAdapter
+        mAdapter = TreatmentNotesListAdapter(recyclerViewClickListener, context)
+        recyclerView?.adapter = mAdapter
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -85,7 +81,7 @@ class TreatmentNotesListActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any returning result reloads the list, whatever the request or result code, so edits
         // made elsewhere show up.
-        fetchMyReports()
+        fetchTreatmentNotes()
     }
 
     override fun onResume() {
@@ -96,20 +92,20 @@ class TreatmentNotesListActivity : AppCompatActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    fun fetchMyReports() {
+    fun fetchTreatmentNotes() {
         val context = this
         // Each fetch opens a new non-cancelable dialog; both callbacks dismiss it before touching
         // the views.
-        this.pd = ProgressDialog.show(context, "", "Please Wait", false)
+        pd = ProgressDialog.show(context, "", "Please Wait", false)
         val userId = SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
-        (ApiClient.getClient().create(ApiInterface::class.java) as ApiInterface).get_treatment_notes(userId).enqueue(object :
+        ApiClient.getClient().create(ApiInterface::class.java).get_treatment_notes(userId).enqueue(object :
             Callback<UserTreatmentNotesApi> {
             override fun onResponse(call: Call<UserTreatmentNotesApi?>, response: Response<UserTreatmentNotesApi?>) {
                 println("Success here")
 
-                this@TreatmentNotesListActivity.pd?.dismiss()
+                pd?.dismiss()
                 // a status of 200 means the notes were fetched successfully
-                if (!(response.body() == null || response.body()!!.status != 200)) {
+                if (response.body() != null && response.body()!!.status == 200) {
                     println("this data here")
                     // The empty message is shown by default and hidden only when data is non-null;
                     // an empty list shows it again below.
@@ -124,10 +120,8 @@ class TreatmentNotesListActivity : AppCompatActivity() {
                         // The list is replaced only when data is non-null, so a successful
                         // response without data leaves the previous notes in place and in use by
                         // the click listener.
-                        this@TreatmentNotesListActivity.myReportApi = response.body()!!
-                        if (this@TreatmentNotesListActivity.mAdapter != null) {
-                            (this@TreatmentNotesListActivity.mAdapter as TreatmentNotesListAdapter).updateData(this@TreatmentNotesListActivity.myReportApi)
-                        }
+                        treatmentNotesApi = response.body()!!
+                        mAdapter?.updateData(treatmentNotesApi)
                     }
                 } else textViewNoTreatmentNotes?.setVisibility(View.VISIBLE)
             }
@@ -135,7 +129,7 @@ class TreatmentNotesListActivity : AppCompatActivity() {
             override fun onFailure(call: Call<UserTreatmentNotesApi?>, t: Throwable) {
                 // A network or parsing failure leaves the current list as it was and only shows
                 // the empty message.
-                this@TreatmentNotesListActivity.pd?.dismiss()
+                pd?.dismiss()
                 // Log error here since request failed
                 textViewNoTreatmentNotes?.setVisibility(View.VISIBLE)
                 println("Error occureed")

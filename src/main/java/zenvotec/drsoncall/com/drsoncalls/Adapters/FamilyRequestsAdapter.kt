@@ -56,7 +56,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
 
                 println("success in acceptMember api")
                 pd!!.dismiss()
-                familyRequestsActivity.fetchMyReports()
+                familyRequestsActivity.fetchFamilyRequests()
 
             }
 
@@ -81,7 +81,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
             override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
                 println("success in rejectMember api")
                 pd!!.dismiss()
-                familyRequestsActivity.fetchMyReports()
+                familyRequestsActivity.fetchFamilyRequests()
 
             }
 
