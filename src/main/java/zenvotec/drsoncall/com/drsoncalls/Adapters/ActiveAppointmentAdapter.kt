@@ -28,16 +28,11 @@ import zenvotec.drsoncall.com.drsoncalls.Activities.SubscribersRemainingInfoActi
 import zenvotec.drsoncall.com.drsoncalls.Activities.VideoActivity
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiInterface
-import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.ConciergeAppointment.ConciergeAppointmentDetails
 import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.CurrentAppointments.CurrentAppointmentsApi
-import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.CurrentAppointments.CurrentAppointmentsDetails
 import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.ScheduledAppointments.ScheduledAppointments
-import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.ScheduledAppointments.ScheduledAppointmentsDetails
 import zenvotec.drsoncall.com.drsoncalls.Apis.CallApis.CallApi
-import zenvotec.drsoncall.com.drsoncalls.Apis.CallApis.DoctorQuickBloxDetails
 import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatAmountCall
 import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsers
-import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsersListDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
@@ -100,24 +95,24 @@ class ActiveAppointmentAdapter(
         if (currentAppointmentsApi != null && currentAppointmentsApi!!.data != null) {
 
             if (currentAppointmentsApi!!.data.current_appointment.size > position) {
-                println("check here ids are now " + (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).payment_status)
+                println("check here ids are now " + currentAppointmentsApi!!.data.current_appointment[position].payment_status)
                 holder.dotor_name_active_apps.text =
-                    "Dr. " + (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).doctor_name
+                    "Dr. " + currentAppointmentsApi!!.data.current_appointment[position].doctor_name
                 holder.textViewtimeactive_app.text =
-                    (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).appointment_time
+                    currentAppointmentsApi!!.data.current_appointment[position].appointment_time
                 holder.purpose_active_appointments.text =
-                    (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).purpose
+                    currentAppointmentsApi!!.data.current_appointment[position].purpose
 
                 println(
-                    "find this position = " + position + " " + (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).payment_status
+                    "find this position = " + position + " " + currentAppointmentsApi!!.data.current_appointment[position].payment_status
                 )
                 holder.dateactiveapps.text =
-                    (currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).appointment_date
+                    currentAppointmentsApi!!.data.current_appointment[position].appointment_date
 
                 // Unpaid rows show "Pay", except service type "3", which is labelled as a
                 // subscription.
-                if ((currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).payment_status != 1) {
-                    if (!(currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).service_type.equals(
+                if (currentAppointmentsApi!!.data.current_appointment[position].payment_status != 1) {
+                    if (!currentAppointmentsApi!!.data.current_appointment[position].service_type.equals(
                             "3",
                             ignoreCase = true
                         )
@@ -126,7 +121,7 @@ class ActiveAppointmentAdapter(
                     }
                 }
 
-                if ((currentAppointmentsApi!!.data.current_appointment[position] as CurrentAppointmentsDetails).service_type.equals(
+                if (currentAppointmentsApi!!.data.current_appointment[position].service_type.equals(
                         "3",
                         ignoreCase = true
                     )
@@ -147,11 +142,11 @@ class ActiveAppointmentAdapter(
                 holder.dotor_name_active_apps.text = "Doctor will be assigned soon"
                 holder.statusActiveAppointments.text = "Status : Subscription"
                 holder.textViewtimeactive_app.text =
-                    (currentAppointmentsApi!!.data.concierge_appointment[position - size] as ConciergeAppointmentDetails).appointment_date_time
+                    currentAppointmentsApi!!.data.concierge_appointment[position - size].appointment_date_time
                 holder.purpose_active_appointments.text =
-                    (currentAppointmentsApi!!.data.concierge_appointment[position - size] as ConciergeAppointmentDetails).reason_of_call
+                    currentAppointmentsApi!!.data.concierge_appointment[position - size].reason_of_call
                 holder.dateactiveapps.text =
-                    (currentAppointmentsApi!!.data.concierge_appointment[position - size] as ConciergeAppointmentDetails).appointment_date_time
+                    currentAppointmentsApi!!.data.concierge_appointment[position - size].appointment_date_time
                 // Concierge rows have no doctor assigned yet, so the chat button is hidden.
                 holder.buttonChatActiveApp.visibility = View.INVISIBLE
             }
@@ -167,26 +162,26 @@ class ActiveAppointmentAdapter(
                 println("size here = " + size2)
                 println("position here = " + position)
                 holder.dotor_name_active_apps.text =
-                    "Dr. " + (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).doctor_name
+                    "Dr. " + scheduledAppointments!!.data.scheduled_appointment[position - size2].doctor_name
                 holder.textViewtimeactive_app.text =
-                    (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).appointment_time
+                    scheduledAppointments!!.data.scheduled_appointment[position - size2].appointment_time
                 holder.purpose_active_appointments.text =
-                    (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).purpose
+                    scheduledAppointments!!.data.scheduled_appointment[position - size2].purpose
 
                 DriverManager.println("find this position = $position")
 
                 // A scheduled row hides its date when that date matches the first current
                 // appointment's date, compared case-insensitively.
                 if ((currentAppointmentsApi?.data?.current_appointment?.size ?: 0) != 0 &&
-                    (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).appointment_date.equals(
-                        (currentAppointmentsApi!!.data.current_appointment[0] as CurrentAppointmentsDetails).appointment_date,
+                    scheduledAppointments!!.data.scheduled_appointment[position - size2].appointment_date.equals(
+                        currentAppointmentsApi!!.data.current_appointment[0].appointment_date,
                         ignoreCase = true
                     )
                 ) {
                     holder.dateactiveapps.visibility = View.GONE
                 } else {
                     holder.dateactiveapps.text =
-                        (scheduledAppointments!!.data.scheduled_appointment[position - size2] as ScheduledAppointmentsDetails).appointment_date
+                        scheduledAppointments!!.data.scheduled_appointment[position - size2].appointment_date
                 }
 
                 holder.statusActiveAppointments.text = "Status : Pending"
@@ -275,18 +270,18 @@ class ActiveAppointmentAdapter(
             if (currentAppointmentsApi != null) {
                 if (currentAppointmentsApi!!.data != null) {
                     if (currentAppointmentsApi!!.data.current_appointment.size > position) {
-                        docId = (currentAppointmentsApi!!.data.current_appointment.get(
+                        docId = currentAppointmentsApi!!.data.current_appointment.get(
                             position
-                        ) as CurrentAppointmentsDetails).doctor_id
+                        ).doctor_id
                     }
                 }
             }
             if (scheduledAppointments != null) {
                 if (scheduledAppointments!!.data != null) {
                     if (position >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
-                        docId = (scheduledAppointments!!.data.scheduled_appointment.get(
+                        docId = scheduledAppointments!!.data.scheduled_appointment.get(
                             position - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)
-                        ) as ScheduledAppointmentsDetails).doctor_id
+                        ).doctor_id
                     }
                 }
             }
@@ -345,22 +340,22 @@ class ActiveAppointmentAdapter(
                                 // looking up the doctor's chat account.
                                 if (chatAmountCall.data.remaining_credits.equals("0", ignoreCase = true)) {
                                     if (currentAppointmentsApi != null && currentAppointmentsApi!!.data != null && currentAppointmentsApi!!.data.current_appointment.size > adapterPosition) {
-                                        openPaymentScreen((currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_id)
+                                        openPaymentScreen(currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).doctor_id)
                                     }
 
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
                                         if (adapterPosition >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
-                                            openPaymentScreen((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)) as ScheduledAppointmentsDetails).doctor_id)
+                                            openPaymentScreen(scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)).doctor_id)
                                         }
                                     }
 
                                 } else {
                                     if (currentAppointmentsApi != null && currentAppointmentsApi!!.data != null && currentAppointmentsApi!!.data.current_appointment.size > adapterPosition) {
-                                        getQuickBloxDetails((currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_id, adapterPosition)
+                                        getQuickBloxDetails(currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).doctor_id, adapterPosition)
                                     }
                                     if (scheduledAppointments != null && scheduledAppointments!!.data != null) {
                                         if (adapterPosition >= (currentAppointmentsApi?.data?.current_appointment?.size ?: 0)) {
-                                            getQuickBloxDetails((scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)) as ScheduledAppointmentsDetails).doctor_id, adapterPosition)
+                                            getQuickBloxDetails(scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition - (currentAppointmentsApi?.data?.current_appointment?.size ?: 0) - (currentAppointmentsApi?.data?.concierge_appointment?.size ?: 0)).doctor_id, adapterPosition)
                                         }
                                     }
 
@@ -396,7 +391,6 @@ class ActiveAppointmentAdapter(
                         val onlineUsers = response.body() as OnlineUsers
                         if (onlineUsers.status == 200) {
                             println("this data here")
-                            val onlineUsers = response.body() as OnlineUsers
                             if (onlineUsers.data != null) {
                                 println(" this pain name here" + (onlineUsers.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)
                                 // The result of this indexOf is discarded. The loop below does the
@@ -406,9 +400,9 @@ class ActiveAppointmentAdapter(
                                 // user_id entries start several ChatActivity instances. A doctor
                                 // who is not currently online opens nothing.
                                 for (i in 0 until onlineUsers.data.records.size) {
-                                    if ((onlineUsers.data.records[i] as OnlineUsersListDetails).user_id.equals(doctor_id, true)) {
-                                        val recepient_id = (onlineUsers.data.records[i] as OnlineUsersListDetails).quickblox_id
-                                        val doc_id = (onlineUsers.data.records[i] as OnlineUsersListDetails).user_id
+                                    if (onlineUsers.data.records[i].user_id.equals(doctor_id, true)) {
+                                        val recepient_id = onlineUsers.data.records[i].quickblox_id
+                                        val doc_id = onlineUsers.data.records[i].user_id
                                         openChatScreen(recepient_id, doc_id)
                                     }
                                 }
@@ -469,9 +463,9 @@ class ActiveAppointmentAdapter(
                 adapterPosition < currentAppointmentsApi!!.data.current_appointment.size
             ) {
                 var name: String? =
-                    (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_name
+                    currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).doctor_name
 
-                if ((currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).service_type.equals(
+                if (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).service_type.equals(
                         "3",
                         ignoreCase = true
                     )
@@ -479,9 +473,9 @@ class ActiveAppointmentAdapter(
                     // Subscription appointments with no symptoms recorded yet must first collect
                     // the remaining details, keyed by both appointment and concierge ids, before a
                     // call can be checked.
-                    if ((currentAppointmentsApi!!.data.current_appointment.get(
+                    if (currentAppointmentsApi!!.data.current_appointment.get(
                             adapterPosition
-                        ) as CurrentAppointmentsDetails).complains_symptoms == null
+                        ).complains_symptoms == null
                     ) {
                         val intent = Intent(
                             context,
@@ -489,24 +483,24 @@ class ActiveAppointmentAdapter(
                         )
                         intent.putExtra(
                             "app_id",
-                            (currentAppointmentsApi!!.data.current_appointment.get(
+                            currentAppointmentsApi!!.data.current_appointment.get(
                                 adapterPosition
-                            ) as CurrentAppointmentsDetails).appointment_id
+                            ).appointment_id
                         )
                         intent.putExtra(
                             "concierge_app_id",
-                            (currentAppointmentsApi!!.data.current_appointment.get(
+                            currentAppointmentsApi!!.data.current_appointment.get(
                                 adapterPosition
-                            ) as CurrentAppointmentsDetails).concierge_app_id
+                            ).concierge_app_id
                         )
                         (context as Activity).startActivityForResult(intent, 2)
                     } else {
-                        callApi(name, (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_id,
-                            SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).appointment_id)
+                        callApi(name, currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).doctor_id,
+                            SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).appointment_id)
                     }
                 } else {
                     println("this name here = " + name)
-                    callApi(name, (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).doctor_id, SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), (currentAppointmentsApi!!.data.current_appointment.get(adapterPosition) as CurrentAppointmentsDetails).appointment_id)
+                    callApi(name, currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).doctor_id, SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), currentAppointmentsApi!!.data.current_appointment.get(adapterPosition).appointment_id)
                 }
 
             } else {
@@ -571,9 +565,9 @@ class ActiveAppointmentAdapter(
                         payment.putExtra("incmoing_call", false)
                         payment.putExtra("currency_code", callApi!!.data.currency_code)
                         DriverManager.println("callApi.getData().getDoctor_quickblox_details() " + callApi!!.data.doctor_quickblox_details)
-                        // Only the first QuickBlox record is used. Its id is parsed to Int through
-                        // toString(), so an empty list or a non-numeric id throws.
-                        payment.putExtra("opponentId", (callApi!!.data.doctor_quickblox_details[0] as DoctorQuickBloxDetails).quickblox_id.toString().toInt())
+                        // Only the first QuickBlox record is used. Its id is parsed to Int, so an
+                        // empty list or a non-numeric id throws.
+                        payment.putExtra("opponentId", callApi!!.data.doctor_quickblox_details[0].quickblox_id.toInt())
                         (context as Activity).startActivityForResult(payment, 2)
                     } else {
                         println(" in else ")
@@ -587,7 +581,7 @@ class ActiveAppointmentAdapter(
                         payment.putExtra("phone", callApi!!.data.phone)
                         payment.putExtra("app_id", app_id)
                         payment.putExtra("incmoing_call", false)
-                        payment.putExtra("opponentId", (callApi!!.data.doctor_quickblox_details[0] as DoctorQuickBloxDetails).quickblox_id.toString().toInt())
+                        payment.putExtra("opponentId", callApi!!.data.doctor_quickblox_details[0].quickblox_id.toInt())
                         (context as Activity).startActivityForResult(payment, 2)
                     }
                 }
@@ -602,7 +596,7 @@ class ActiveAppointmentAdapter(
                     video.putExtra("name", name)
                     video.putExtra(
                         "opponentId",
-                        (callApi.data.doctor_quickblox_details[0] as DoctorQuickBloxDetails).quickblox_id.toString().toInt()
+                        callApi.data.doctor_quickblox_details[0].quickblox_id.toInt()
                     )
                     context.startActivity(video)
                 }

@@ -29,7 +29,6 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.ScheduledAppointments
 import zenvotec.drsoncall.com.drsoncalls.Apis.CallApis.CallApi
 import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatAmountCall
 import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsers
-import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsersListDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
@@ -246,9 +245,7 @@ class ScheduledAppointmentAdapter(
                     System.out.println("Success here in call api")
                     if (response.body() != null) {
                         this@ScheduledAppointmentAdapter.chatAmountCall = response.body() as ChatAmountCall
-                        // `===` on an Int compared with the literal 200 is checked by value here,
-                        // so this holds when the reported status is 200.
-                        if (this@ScheduledAppointmentAdapter.chatAmountCall.getStatus() === 200) {
+                        if (this@ScheduledAppointmentAdapter.chatAmountCall.getStatus() == 200) {
 
                             System.out.println("this data here")
                             var body = response.body() as ChatAmountCall
@@ -292,7 +289,7 @@ class ScheduledAppointmentAdapter(
                             System.out.println("Success here in call api")
                             if (response.body() != null) {
                                 var onlineUsers = response.body() as OnlineUsers
-                                if (onlineUsers.getStatus() === 200) {
+                                if (onlineUsers.getStatus() == 200) {
 
                                     System.out.println("this data here")
                                     var body = response.body() as OnlineUsers
@@ -306,19 +303,16 @@ class ScheduledAppointmentAdapter(
                                         (body.getData().getRecords() as List<Any?>).indexOf(
                                             doctor_id
                                         )
-                                        for (i in 0 until (body.getData()
-                                            .getRecords() as ArrayList<OnlineUsersListDetails>).size) {
-                                            if ((body.getData().getRecords() as ArrayList<OnlineUsersListDetails>).get(
+                                        for (i in 0 until body.getData().getRecords().size) {
+                                            if (body.getData().getRecords().get(
                                                     i
                                                 ).getUser_id()
                                                     .equals(doctor_id, ignoreCase = true)
                                             ) {
-                                                var quickblox_id = (body.getData()
-                                                    .getRecords() as ArrayList<OnlineUsersListDetails>).get(
+                                                var quickblox_id = body.getData().getRecords().get(
                                                     i
                                                 ).getQuickblox_id()
-                                                var docID = (body.getData()
-                                                    .getRecords() as ArrayList<OnlineUsersListDetails>).get(
+                                                var docID = body.getData().getRecords().get(
                                                     i
                                                 ).getUser_id()
                                                 openChatScreen(quickblox_id, docID)
@@ -418,11 +412,11 @@ class ScheduledAppointmentAdapter(
                     System.out.println("Success here in call api")
                     if (response.body() != null) {
                         this@ScheduledAppointmentAdapter.callApi = response.body() as CallApi
-                        if (this@ScheduledAppointmentAdapter.callApi.getStatus() === 200) {
+                        if (this@ScheduledAppointmentAdapter.callApi.getStatus() == 200) {
                             System.out.println("this data here")
                             var body = response.body() as CallApi
                             if (body.getData() != null) {
-                                if (body.getData().getPayment_status() === 0) {
+                                if (body.getData().getPayment_status() == 0) {
                                     openPaymentScreen(name, doctor_id)
                                 } else {
                                     openCallScreen(name, this@ScheduledAppointmentAdapter.callApi, app_id)

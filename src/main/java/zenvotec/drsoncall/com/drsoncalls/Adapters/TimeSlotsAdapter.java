@@ -82,7 +82,7 @@ private ChatFragment.RecyclerViewClickListener mListener;
             Boolean isPast = false;
             // Before API 26 java.time is unavailable, so the slot time is joined to today's date
             // and parsed with SimpleDateFormat; e.g. "10:30 AM" becomes "2020-01-01 10:30AM".
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 System.out.println("API level before 26");
                 Date currentTime = Calendar.getInstance().getTime();
                 System.out.println("currentTime = currentTime "+currentTime);
