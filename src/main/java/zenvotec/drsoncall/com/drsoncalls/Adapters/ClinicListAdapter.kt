@@ -42,8 +42,8 @@ class ClinicListAdapter(
     private var mListener: ChatFragment.RecyclerViewClickListener,
     var context: Context
 ) : RecyclerView.Adapter<ClinicListAdapter.MyViewHolder>() {
-    private var notificationList  : ClinicDoctorsApi? = null
-    private var concirgeNotificationList  : ConciregeDoctorsList? = null
+    private var clinicDoctorsApi  : ClinicDoctorsApi? = null
+    private var conciergeDoctorsList  : ConciregeDoctorsList? = null
 
     private var is_subscriber : Boolean = false
     private var pd: ProgressDialog? = null
@@ -58,14 +58,14 @@ class ClinicListAdapter(
 
     }
 
-    fun updateClinicData(notificationList : ClinicDoctorsApi){
-        this.notificationList = notificationList
+    fun updateClinicData(clinicDoctorsApi : ClinicDoctorsApi){
+        this.clinicDoctorsApi = clinicDoctorsApi
 
         notifyDataSetChanged()
     }
 
-    fun updateConciregeData(concirgeNotificationList : ConciregeDoctorsList, is_subscriber: Boolean){
-        this.concirgeNotificationList = concirgeNotificationList
+    fun updateConciregeData(conciergeDoctorsList : ConciregeDoctorsList, is_subscriber: Boolean){
+        this.conciergeDoctorsList = conciergeDoctorsList
         this.is_subscriber = is_subscriber
         notifyDataSetChanged()
     }
@@ -86,8 +86,8 @@ class ClinicListAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         if (is_subscriber) {
-            if (concirgeNotificationList != null && concirgeNotificationList!!.data != null) {
-                holder.title.setText(concirgeNotificationList!!.data.get(position).first_name + " " + concirgeNotificationList!!.data.get(position).last_name)
+            if (conciergeDoctorsList != null && conciergeDoctorsList!!.data != null) {
+                holder.title.setText(conciergeDoctorsList!!.data.get(position).first_name + " " + conciergeDoctorsList!!.data.get(position).last_name)
                 holder.specilisation.visibility = View.GONE
                 holder.doctorRate.visibility = View.GONE
                 holder.imageViewHeart.visibility = View.GONE
@@ -96,7 +96,7 @@ class ClinicListAdapter(
                 holder.buttonsLayout.visibility = View.GONE
                 // A recycled row starts from unselected stars.
                 arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
-                val rating = Math.round(concirgeNotificationList!!.data.get(position).rating).toInt()
+                val rating = Math.round(conciergeDoctorsList!!.data.get(position).rating)
                 System.out.println("rating = rating " + rating)
 
                 if (rating == 1) {
@@ -127,29 +127,29 @@ class ClinicListAdapter(
                 }
 
                 PicassoTrustAll.getInstance(context)
-                    .load(concirgeNotificationList!!.data.get(position).profile_pic)
+                    .load(conciergeDoctorsList!!.data.get(position).profile_pic)
                     .into(holder.profilePic)
             }
         }
 
-        if (notificationList != null&&notificationList!!.data != null){
-            holder.title.setText(notificationList!!.data.data.get(position).first_name + " " + notificationList!!.data.data.get(position).last_name)
-            holder.specilisation.setText(notificationList!!.data.data.get(position).specialization)
-            System.out.println("look here "+notificationList!!.data.data.get(position).fav_doc)
+        if (clinicDoctorsApi != null&&clinicDoctorsApi!!.data != null){
+            holder.title.setText(clinicDoctorsApi!!.data.data.get(position).first_name + " " + clinicDoctorsApi!!.data.data.get(position).last_name)
+            holder.specilisation.setText(clinicDoctorsApi!!.data.data.get(position).specialization)
+            System.out.println("look here "+clinicDoctorsApi!!.data.data.get(position).fav_doc)
 
 
-            System.out.println(notificationList!!.data.data.get(position).profile_pic)
+            System.out.println(clinicDoctorsApi!!.data.data.get(position).profile_pic)
 
-            if (notificationList!!.data.data.get(position).currency_code != null && notificationList!!.data.data.get(position).service_fees != null){
-                holder.doctorRate.setText(notificationList!!.data.data.get(position).currency_code + " " + notificationList!!.data.data.get(position).service_fees)
+            if (clinicDoctorsApi!!.data.data.get(position).currency_code != null && clinicDoctorsApi!!.data.data.get(position).service_fees != null){
+                holder.doctorRate.setText(clinicDoctorsApi!!.data.data.get(position).currency_code + " " + clinicDoctorsApi!!.data.data.get(position).service_fees)
             }
 
-            if (notificationList!!.data.data.get(position).fav_doc == 1){
+            if (clinicDoctorsApi!!.data.data.get(position).fav_doc == 1){
                 holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
             } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
             // A recycled row starts from unselected stars.
             arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
-            val rating = Math.round(notificationList!!.data.data.get(position).rating).toInt()
+            val rating = Math.round(clinicDoctorsApi!!.data.data.get(position).rating)
             System.out.println("rating = rating " + rating)
 
             if (rating == 1){
@@ -188,7 +188,7 @@ class ClinicListAdapter(
             }
 
             PicassoTrustAll.getInstance(context)
-                .load(notificationList!!.data.data.get(position).profile_pic)
+                .load(clinicDoctorsApi!!.data.data.get(position).profile_pic)
                 .into(holder.profilePic)
 
         }
@@ -201,14 +201,14 @@ class ClinicListAdapter(
     override fun getItemCount(): Int {
 
         if (is_subscriber) {
-            if (concirgeNotificationList != null && concirgeNotificationList!!.data != null) {
-                System.out.println("concirgeNotificationList.getData().size() " + concirgeNotificationList!!.data.size)
-                return concirgeNotificationList!!.data.size
+            if (conciergeDoctorsList != null && conciergeDoctorsList!!.data != null) {
+                System.out.println("concirgeNotificationList.getData().size() " + conciergeDoctorsList!!.data.size)
+                return conciergeDoctorsList!!.data.size
             }
         }
 
-        if (notificationList != null && notificationList!!.data != null && notificationList!!.data.data!=null) {
-            return notificationList!!.data.data.size
+        if (clinicDoctorsApi != null && clinicDoctorsApi!!.data != null && clinicDoctorsApi!!.data.data!=null) {
+            return clinicDoctorsApi!!.data.data.size
         }
 
         return 0
@@ -235,7 +235,7 @@ class ClinicListAdapter(
         var buttonChat: Button
 
         init {
-            this@ClinicListAdapter.mListener = listener
+            mListener = listener
             view.setOnClickListener(this)
             onlineDot = view.findViewById<ImageView>(R.id.imageView35)
             onlinetextView = view.findViewById<TextView>(R.id.textView12)
@@ -316,7 +316,7 @@ class ClinicListAdapter(
                             })
                             .show()
                     } else{
-                        book_chat_appointment(notificationList!!.data.data.get(adapterPosition).doctor_id)
+                        book_chat_appointment(clinicDoctorsApi!!.data.data.get(adapterPosition).doctor_id)
                     }
 
                 }
@@ -330,7 +330,7 @@ class ClinicListAdapter(
         fun favDoc(position: Int) {
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.insert_fav_doc(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),
-                notificationList!!.data.data.get(position).doctor_id
+                clinicDoctorsApi!!.data.data.get(position).doctor_id
             ).enqueue(object : Callback<ChatApptCall> {
                 override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
@@ -344,7 +344,7 @@ class ClinicListAdapter(
 
         fun bookAppointmentActivity(position: Int) {
             val intent = Intent(context, DoctorAvailabilityActivity::class.java)
-            intent.putExtra("doctor_id", notificationList!!.data.data.get(position).doctor_id)
+            intent.putExtra("doctor_id", clinicDoctorsApi!!.data.data.get(position).doctor_id)
             context.startActivity(intent)
         }
 
@@ -374,19 +374,19 @@ class ClinicListAdapter(
                     pd?.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        chatAmountCall = response.body() as ChatAmountCall?
+                        chatAmountCall = response.body()
                         if (chatAmountCall!!.status == 200) {
                             println("this data here")
-                            val scheduleListing: ChatAmountCall? = response.body() as ChatAmountCall?
+                            val chatAmount: ChatAmountCall? = response.body()
 
-                            if (scheduleListing!!.data != null) {
+                            if (chatAmount!!.data != null) {
 
                                 // Both branches open the chat lookup, whether credits remain or not
-                                if (scheduleListing.data.remaining_credits.equals("0", ignoreCase = true)) {
-                                    getQuickBloxDetails(notificationList!!.data.data.get(position).doctor_id, position)
+                                if (chatAmount.data.remaining_credits.equals("0", ignoreCase = true)) {
+                                    getQuickBloxDetails(clinicDoctorsApi!!.data.data.get(position).doctor_id, position)
 
                                 } else {
-                                    getQuickBloxDetails(notificationList!!.data.data.get(position).doctor_id, position)
+                                    getQuickBloxDetails(clinicDoctorsApi!!.data.data.get(position).doctor_id, position)
                                 }
                             }
                         }
@@ -402,7 +402,7 @@ class ClinicListAdapter(
 
         fun getQuickBloxDetails(doctor_id: String, position: Int) {
 
-            println("this pain start here " + doctor_id + " " + notificationList!!.data.data.get(position).first_name)
+            println("this pain start here " + doctor_id + " " + clinicDoctorsApi!!.data.data.get(position).first_name)
 
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             apiInterface.get_online_users("3",
@@ -412,10 +412,10 @@ class ClinicListAdapter(
                     pd?.dismiss()
                     println("Success here in call api")
                     if (response.body() != null) {
-                        val amountCall: OnlineUsers? = response.body() as OnlineUsers
-                        if (amountCall!!.status == 200) {
+                        val onlineUsers: OnlineUsers? = response.body() as OnlineUsers
+                        if (onlineUsers!!.status == 200) {
                             println("this data here")
-                            val userResponse: OnlineUsers? = response.body() as OnlineUsers?
+                            val userResponse: OnlineUsers? = response.body()
 
                             if (userResponse!!.data != null) {
                                 println(" this pain name here" + (userResponse.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)

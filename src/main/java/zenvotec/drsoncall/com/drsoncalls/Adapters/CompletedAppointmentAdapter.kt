@@ -194,9 +194,9 @@ class CompletedAppointmentAdapter(private val mListener: ChatFragment.RecyclerVi
          */
         fun treatmentApi(userId: String, appointmentId: String) {
             pd?.show()
-            val movieapi = ApiClient.getClient().create(ApiInterface::class.java)
-            val movieApiResponse = movieapi.treatmentnote_api(userId, appointmentId)
-            movieApiResponse.enqueue(object : Callback<TreatmentNoteApi> {
+            val apiService = ApiClient.getClient().create(ApiInterface::class.java)
+            val treatmentNoteCall = apiService.treatmentnote_api(userId, appointmentId)
+            treatmentNoteCall.enqueue(object : Callback<TreatmentNoteApi> {
                 override fun onResponse(call: Call<TreatmentNoteApi>, response: Response<TreatmentNoteApi>) {
                     pd?.dismiss()
                     System.out.println("Success here in call api")
@@ -207,13 +207,13 @@ class CompletedAppointmentAdapter(private val mListener: ChatFragment.RecyclerVi
                         if (response.body()!!.status == 200) {
                             System.out.println("this data here")
                             if (response.body()?.data != null) {
-                                val callApi: String? = response.body()?.data
-                                System.out.println("url = url " + callApi)
-                                if (callApi != null) {
+                                val treatmentNote: String? = response.body()?.data
+                                System.out.println("url = url " + treatmentNote)
+                                if (treatmentNote != null) {
                                     var intent = Intent(ctx, TreatmentNoteActivity::class.java)
                                     // The note text from the response's data is handed to
                                     // TreatmentNoteActivity under the "treatmentNote" extra.
-                                    intent.putExtra("treatmentNote", callApi)
+                                    intent.putExtra("treatmentNote", treatmentNote)
                                     ctx.startActivity(intent)
                                 }
                             }

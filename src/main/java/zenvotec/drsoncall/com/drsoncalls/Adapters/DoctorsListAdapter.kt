@@ -30,10 +30,8 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiInterface
 import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatAmountCall
 import zenvotec.drsoncall.com.drsoncalls.Apis.ConciregeDoctorsList.ConciregeDoctorsList
-import zenvotec.drsoncall.com.drsoncalls.Apis.DoctorListDetails
 import zenvotec.drsoncall.com.drsoncalls.Apis.FeaturedDoctorList
 import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsers
-import zenvotec.drsoncall.com.drsoncalls.Apis.OnlineUsersListDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
@@ -41,8 +39,8 @@ import zenvotec.drsoncall.com.drsoncalls.R
 import zenvotec.drsoncall.com.drsoncalls.Apis.ChatApis.ChatApptCall
 
 class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickListener,  var context: Context): RecyclerView.Adapter<DoctorsListAdapter.MyViewHolder>(){
-    private var notificationList: FeaturedDoctorList? = null
-    private var concirgeNotificationList: ConciregeDoctorsList?= null
+    private var featuredDoctorList: FeaturedDoctorList? = null
+    private var conciergeDoctorsList: ConciregeDoctorsList?= null
     private var is_subscriber:Boolean = false
     private var pd:ProgressDialog? = null
     private var chatAmountCall: ChatAmountCall? = null
@@ -55,13 +53,13 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         (pd as ProgressDialog).setMessage("Please wait...")
     }
 
-    fun updateData(notificationList: FeaturedDoctorList) {
-        this.notificationList = notificationList
+    fun updateData(featuredDoctorList: FeaturedDoctorList) {
+        this.featuredDoctorList = featuredDoctorList
         notifyDataSetChanged()
     }
 
-    fun updateConciregeData(concirgeNotificationList: ConciregeDoctorsList, is_subscriber:Boolean) {
-        this.concirgeNotificationList = concirgeNotificationList
+    fun updateConciregeData(conciergeDoctorsList: ConciregeDoctorsList, is_subscriber:Boolean) {
+        this.conciergeDoctorsList = conciergeDoctorsList
         this.is_subscriber = is_subscriber
         notifyDataSetChanged()
     }
@@ -73,8 +71,8 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
     override fun onBindViewHolder(holder: DoctorsListAdapter.MyViewHolder, position: Int) {
 
             if(is_subscriber){
-                if (concirgeNotificationList!=null && concirgeNotificationList!!.getData()!=null) {
-                    holder.title.text =  (concirgeNotificationList!!.getData()!!.get(position) as DoctorListDetails).getFirst_name()+" "+(concirgeNotificationList!!.getData()!!.get(position) as DoctorListDetails).getLast_name()
+                if (conciergeDoctorsList!=null && conciergeDoctorsList!!.getData()!=null) {
+                    holder.title.text =  conciergeDoctorsList!!.getData()!!.get(position).getFirst_name()+" "+conciergeDoctorsList!!.getData()!!.get(position).getLast_name()
                     holder.specilisation.setVisibility(View.GONE)
                     holder.doctorRate.setVisibility(View.GONE)
                     holder.imageViewHeart.setVisibility(View.GONE)
@@ -83,24 +81,24 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                     holder.buttonsLayout.setVisibility(View.GONE)
                     // A recycled row starts from unselected stars.
                     arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
-                    var rating=java.lang.Math.round((concirgeNotificationList!!.getData()!!.get(position) as DoctorListDetails).getRating())
+                    var rating=Math.round(conciergeDoctorsList!!.getData()!!.get(position).getRating())
                     println("rating = rating $rating")
-                    if (rating === 1) {
+                    if (rating == 1) {
                         holder.starhomescreen.setImageResource(R.drawable.selectedstar)
-                    } else if (rating === 2) {
+                    } else if (rating == 2) {
                         holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen.setImageResource(R.drawable.selectedstar)
-                    } else if (rating === 3) {
+                    } else if (rating == 3) {
                         holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
-                    } else if (rating === 4) {
+                    } else if (rating == 4) {
                         holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
 
-                    } else if (rating === 5) {
+                    } else if (rating == 5) {
                         holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
@@ -114,42 +112,42 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                         holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
                         holder.starhomescreen4.setImageResource(R.drawable.selectedstar)
                     }
-                    PicassoTrustAll.getInstance(context).load( (concirgeNotificationList!!.getData()!!.get(position) as DoctorListDetails).getProfile_pic()).into(holder.profilePic)
+                    PicassoTrustAll.getInstance(context).load( conciergeDoctorsList!!.getData()!!.get(position).getProfile_pic()).into(holder.profilePic)
                 }
             }
-            if (notificationList!=null && notificationList!!.getData()!=null) {
-                holder.title.text = (notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getFirst_name()+" "+(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getLast_name()
-                holder.specilisation.text = (notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getSpecialization()
-                println("look here "+(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getFav_doc())
-                println((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getProfile_pic())
-                if((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getCurrency_code()!= null && (notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getService_fees()!=null) {
-                    holder.doctorRate.text = ((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getCurrency_code()+" "+
-                            (notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getService_fees() )
+            if (featuredDoctorList!=null && featuredDoctorList!!.getData()!=null) {
+                holder.title.text = featuredDoctorList!!.getData()!!.getData()!!.get(position).getFirst_name()+" "+featuredDoctorList!!.getData()!!.getData()!!.get(position).getLast_name()
+                holder.specilisation.text = featuredDoctorList!!.getData()!!.getData()!!.get(position).getSpecialization()
+                println("look here "+featuredDoctorList!!.getData()!!.getData()!!.get(position).getFav_doc())
+                println(featuredDoctorList!!.getData()!!.getData()!!.get(position).getProfile_pic())
+                if(featuredDoctorList!!.getData()!!.getData()!!.get(position).getCurrency_code()!= null && featuredDoctorList!!.getData()!!.getData()!!.get(position).getService_fees()!=null) {
+                    holder.doctorRate.text = (featuredDoctorList!!.getData()!!.getData()!!.get(position).getCurrency_code()+" "+
+                            featuredDoctorList!!.getData()!!.getData()!!.get(position).getService_fees() )
                 }
-                if ((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getFav_doc() == 1) {
+                if (featuredDoctorList!!.getData()!!.getData()!!.get(position).getFav_doc() == 1) {
                     holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon));
 
                 } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
                 // A recycled row starts from unselected stars.
                 arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
-                var rating=java.lang.Math.round((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getRating())
+                var rating=Math.round(featuredDoctorList!!.getData()!!.getData()!!.get(position).getRating())
                 println("rating = rating $rating")
-                if (rating === 1) {
+                if (rating == 1) {
                     holder.starhomescreen.setImageResource(R.drawable.selectedstar)
-                } else if (rating === 2) {
+                } else if (rating == 2) {
                     holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen.setImageResource(R.drawable.selectedstar)
-                } else if (rating === 3) {
+                } else if (rating == 3) {
                     holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
-                } else if (rating === 4) {
+                } else if (rating == 4) {
                     holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
 
-                } else if (rating === 5) {
+                } else if (rating == 5) {
                     holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
@@ -163,20 +161,20 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                     holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
                     holder.starhomescreen4.setImageResource(R.drawable.selectedstar)
                 }
-                PicassoTrustAll.getInstance(context).load((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getProfile_pic()).into(holder.profilePic)
+                PicassoTrustAll.getInstance(context).load(featuredDoctorList!!.getData()!!.getData()!!.get(position).getProfile_pic()).into(holder.profilePic)
             }
 
     }
 
     override fun getItemCount(): Int {
         if(is_subscriber) {
-            if(concirgeNotificationList!=null && concirgeNotificationList!!.getData()!=null) {
-                println("concirgeNotificationList.getData().size() " + concirgeNotificationList!!.getData()!!.size)
-                return concirgeNotificationList!!.getData()!!.size
+            if(conciergeDoctorsList!=null && conciergeDoctorsList!!.getData()!=null) {
+                println("concirgeNotificationList.getData().size() " + conciergeDoctorsList!!.getData()!!.size)
+                return conciergeDoctorsList!!.getData()!!.size
             }
         }
-        if (notificationList!=null && notificationList!!.getData()!=null && notificationList!!.getData()!!.getData()!=null) {
-            return notificationList!!.getData()!!.getData()!!.size
+        if (featuredDoctorList!=null && featuredDoctorList!!.getData()!=null && featuredDoctorList!!.getData()!!.getData()!=null) {
+            return featuredDoctorList!!.getData()!!.getData()!!.size
         }
         return 0
     }
@@ -256,7 +254,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
             buttonChat.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)!=null && !SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID).equals("")) {
-                        book_chat_appointment((notificationList!!.getData()!!.getData()!!.get(adapterPosition) as DoctorListDetails).getDoctor_id())
+                        book_chat_appointment(featuredDoctorList!!.getData()!!.getData()!!.get(adapterPosition).getDoctor_id())
 
                     }
                     else{
@@ -287,7 +285,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
 
         fun favDoc(position:Int){
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
-            val call = apiInterface.insert_fav_doc(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getDoctor_id())
+            val call = apiInterface.insert_fav_doc(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID),featuredDoctorList!!.getData()!!.getData()!!.get(position).getDoctor_id())
             call.enqueue(object : Callback<ChatApptCall> {
                 override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
 
@@ -324,10 +322,10 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                             if((response.body() as ChatAmountCall).getData()!=null){
                                 if((response.body() as ChatAmountCall).getData()!!.getRemaining_credits().equals("0", true)){
 
-                                    getQuickBloxDetails(((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).doctor_id), position)
+                                    getQuickBloxDetails((featuredDoctorList!!.getData()!!.getData()!!.get(position).doctor_id), position)
                                 }
                                 else{
-                                    getQuickBloxDetails((notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).doctor_id,position)
+                                    getQuickBloxDetails(featuredDoctorList!!.getData()!!.getData()!!.get(position).doctor_id,position)
                                 }
 
                             }
@@ -342,7 +340,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
         }
 
         fun getQuickBloxDetails(doctor_id:String, position: Int){
-            println("this pain start here "+doctor_id+" "+(notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).first_name)
+            println("this pain start here "+doctor_id+" "+featuredDoctorList!!.getData()!!.getData()!!.get(position).first_name)
             val apiInterface = ApiClient.getClient().create(ApiInterface::class.java);
             val call: Call<OnlineUsers> = apiInterface.get_online_users("3", SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID))
             call.enqueue(object : Callback<OnlineUsers> {
@@ -350,16 +348,16 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
                     pd?.dismiss()
                     println("Success here in call api")
                     if(response.body()!=null) {
-                        var getRequestCancel =  response.body() as OnlineUsers
-                        if(getRequestCancel.getStatus() == 200){
+                        var onlineUsers =  response.body() as OnlineUsers
+                        if(onlineUsers.getStatus() == 200){
                             println("this data here")
                             if((response.body() as OnlineUsers).getData()!=null){
                                 println( " this pain name here"+(((response.body() as OnlineUsers).getData()!!.records as List<Any?>).indexOf(doctor_id))+" doctor_id = "+doctor_id)
                                 ((response.body() as OnlineUsers).getData()!!.records as List<Any?>).indexOf(doctor_id)
                                 for(i in (response.body() as OnlineUsers).getData()!!.records.indices){
-                                    if(((response.body() as OnlineUsers).getData()!!.records.get(i) as OnlineUsersListDetails).user_id.equals(doctor_id,true)){
-                                        val quickblox_id = ((response.body() as OnlineUsers).getData()!!.records.get(i) as OnlineUsersListDetails).quickblox_id
-                                        val user_id = ((response.body() as OnlineUsers).getData()!!.records.get(i) as OnlineUsersListDetails).user_id
+                                    if((response.body() as OnlineUsers).getData()!!.records.get(i).user_id.equals(doctor_id,true)){
+                                        val quickblox_id = (response.body() as OnlineUsers).getData()!!.records.get(i).quickblox_id
+                                        val user_id = (response.body() as OnlineUsers).getData()!!.records.get(i).user_id
                                         openChatScreen(quickblox_id, user_id)
                                     }
                                 }
@@ -409,7 +407,7 @@ class DoctorsListAdapter(private var mListener: ChatFragment.RecyclerViewClickLi
 
         fun bookAppointmentActivity(position: Int){
             val intent = Intent(context, DoctorAvailabilityActivity::class.java);
-            intent.putExtra("doctor_id", (notificationList!!.getData()!!.getData()!!.get(position) as DoctorListDetails).getDoctor_id())
+            intent.putExtra("doctor_id", featuredDoctorList!!.getData()!!.getData()!!.get(position).getDoctor_id())
             context.startActivity(intent)
         }
 

@@ -31,7 +31,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
 import zenvotec.drsoncall.com.drsoncalls.Apis.ProfileApi.EditBasicProfile
 
 class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClickListener, private var context: Context, private val familyRequestsActivity: FamilyRequestsActivity) : RecyclerView.Adapter<FamilyRequestsAdapter.MyViewHolder>() {
-    private var myReportApi: FamilyMemberListApi? = null
+    private var familyMemberListApi: FamilyMemberListApi? = null
     private var pd: ProgressDialog? = null
     private lateinit var chatlist: ArrayList<QBChatDialog>
 
@@ -50,7 +50,7 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
         pd!!.setMessage("Please wait...")
         pd!!.show()
         val ai = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
-        val call = ai.accept_family_member(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), myReportApi!!.getData()[position].member_id)
+        val call = ai.accept_family_member(SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID), familyMemberListApi!!.getData()[position].member_id)
         call.enqueue(object : Callback<EditBasicProfile> {
             override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
 
@@ -75,8 +75,8 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
         val ai = ApiClient.getClient().create<ApiInterface>(ApiInterface::class.java)
         val user_id = SharedPreferencesHandler.getString(context, SharedPreferencesHandler.KEY_USER_ID)
         println("user_id = $user_id position = $position and"
-                + myReportApi!!.getData()[position].member_id)
-        val call = ai.reject_family_member(user_id, myReportApi!!.getData()[position].member_id)
+                + familyMemberListApi!!.getData()[position].member_id)
+        val call = ai.reject_family_member(user_id, familyMemberListApi!!.getData()[position].member_id)
         call.enqueue(object : Callback<EditBasicProfile> {
             override fun onResponse(call: Call<EditBasicProfile>, response: Response<EditBasicProfile>) {
                 println("success in rejectMember api")
@@ -92,8 +92,8 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
         })
     }
 
-    fun updateData(receivedChat:FamilyMemberListApi,context: Context){
-        this.myReportApi = receivedChat
+    fun updateData(familyMemberListApi:FamilyMemberListApi,context: Context){
+        this.familyMemberListApi = familyMemberListApi
         this.context = context
         notifyDataSetChanged()
 
@@ -109,15 +109,15 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        if (myReportApi != null && myReportApi!!.getData() != null) {
+        if (familyMemberListApi != null && familyMemberListApi!!.getData() != null) {
             println("check here ids are")
-            holder.title.text = myReportApi!!.getData()[position].first_name
+            holder.title.text = familyMemberListApi!!.getData()[position].first_name
 
 
-            if (myReportApi!!.getData()[position].profile_pic != null && myReportApi!!.getData()[position].profile_pic != ""
-                    && !myReportApi!!.getData()[position].profile_pic.isEmpty()) {
-                println(myReportApi!!.getData()[position].profile_pic)
-                PicassoTrustAll.getInstance(context).load(myReportApi!!.getData()[position].profile_pic).into(holder.imageView)
+            if (familyMemberListApi!!.getData()[position].profile_pic != null && familyMemberListApi!!.getData()[position].profile_pic != ""
+                    && !familyMemberListApi!!.getData()[position].profile_pic.isEmpty()) {
+                println(familyMemberListApi!!.getData()[position].profile_pic)
+                PicassoTrustAll.getInstance(context).load(familyMemberListApi!!.getData()[position].profile_pic).into(holder.imageView)
             } else {
                 PicassoTrustAll.getInstance(context).cancelRequest(holder.imageView)
                 holder.imageView.setImageDrawable(null)
@@ -129,10 +129,10 @@ class FamilyRequestsAdapter(private val mListener: ChatFragment.RecyclerViewClic
 
 
     override fun getItemCount(): Int {
-        return if (myReportApi != null && myReportApi!!.getData() != null) {
+        return if (familyMemberListApi != null && familyMemberListApi!!.getData() != null) {
             println("size is here")
-            println(myReportApi!!.getData().size)
-            myReportApi!!.getData().size
+            println(familyMemberListApi!!.getData().size)
+            familyMemberListApi!!.getData().size
         } else {
             println("was it executed")
             0

@@ -21,7 +21,7 @@ import zenvotec.drsoncall.com.drsoncalls.R;
  * entry supplies the row's time.
  */
 public class HealthTrackerHistoryAdapter extends RecyclerView.Adapter<HealthTrackerHistoryAdapter.MyViewHolder> {
-    private ArrayList<ArrayList<MedicationDetails>>myReportApi;
+    private ArrayList<ArrayList<MedicationDetails>>medicationGroups;
     private Context context;
     private ArrayList<QBChatDialog> chatlist;
     private ChatFragment.RecyclerViewClickListener mListener;
@@ -56,8 +56,8 @@ public class HealthTrackerHistoryAdapter extends RecyclerView.Adapter<HealthTrac
      * Replaces the whole list reference without copying, so later edits by the caller show up on
      * the next bind.
      */
-    public void updateData(ArrayList<ArrayList<MedicationDetails>> myReportApi) {
-        this.myReportApi = myReportApi;
+    public void updateData(ArrayList<ArrayList<MedicationDetails>> medicationGroups) {
+        this.medicationGroups = medicationGroups;
         notifyDataSetChanged();
     }
 
@@ -72,17 +72,17 @@ public class HealthTrackerHistoryAdapter extends RecyclerView.Adapter<HealthTrac
     @Override
     public void onBindViewHolder(HealthTrackerHistoryAdapter.MyViewHolder holder, int position) {
         // Guards only the outer list; an empty inner list makes get(0) throw on this row.
-        if(myReportApi != null && myReportApi.size() != 0){
-            System.out.println("check here ids are "+ myReportApi.get(position).size());
-            System.out.println("check here ids are "+ myReportApi.get(position).get(0));
-            System.out.println("check here ids are "+ myReportApi.get(position).get(0).getDosage());
-            holder.textViewTime.setText(myReportApi.get(position).get(0).getTime());
+        if(medicationGroups != null && medicationGroups.size() != 0){
+            System.out.println("check here ids are "+ medicationGroups.get(position).size());
+            System.out.println("check here ids are "+ medicationGroups.get(position).get(0));
+            System.out.println("check here ids are "+ medicationGroups.get(position).get(0).getDosage());
+            holder.textViewTime.setText(medicationGroups.get(position).get(0).getTime());
             String medicineNames = "",dosage="";
             // Builds one newline-terminated line per medication, e.g. two entries give "A\nB\n"
             // and "5mg\n10mg\n", so names and doses line up row by row in the two text views.
-            for(int i = 0;i < myReportApi.get(position).size();i++){
-                medicineNames = medicineNames+myReportApi.get(position).get(i).getMedicine_name()+"\n";
-                dosage = dosage+myReportApi.get(position).get(i).getDosage()+"\n";
+            for(int i = 0;i < medicationGroups.get(position).size();i++){
+                medicineNames = medicineNames+medicationGroups.get(position).get(i).getMedicine_name()+"\n";
+                dosage = dosage+medicationGroups.get(position).get(i).getDosage()+"\n";
             }
             holder.textViewMedicineName.setText(medicineNames);
             holder.textViewMG.setText(dosage);
@@ -92,9 +92,9 @@ public class HealthTrackerHistoryAdapter extends RecyclerView.Adapter<HealthTrac
 
     @Override
     public int getItemCount() {
-        if (myReportApi != null && myReportApi.size() != 0) {
+        if (medicationGroups != null && medicationGroups.size() != 0) {
             System.out.println("size is here");
-            return myReportApi.size();
+            return medicationGroups.size();
         }else {
             System.out.println("was it executed");
             return 0;

@@ -30,8 +30,8 @@ public class NotificationAdpater extends RecyclerView.Adapter<NotificationAdpate
     }
 
 
-    public NotificationAdpater(NotificationCall moviesList) {
-        this.notificationList = moviesList;
+    public NotificationAdpater(NotificationCall notificationList) {
+        this.notificationList = notificationList;
     }
 
     @Override

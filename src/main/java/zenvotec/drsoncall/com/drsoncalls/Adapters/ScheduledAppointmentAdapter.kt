@@ -103,13 +103,13 @@ class ScheduledAppointmentAdapter(
             holder.textViewTimeScheduledApps.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getAppointment_time())
             holder.purpose_schedule_appointments.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getPurpose())
             holder.datescheduledapps.setText(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getAppointment_date())
-            holder.buttonCallActiveApp.setText("Call")
+            holder.buttonCallScheduledApp.setText("Call")
             holder.statusActiveAppointments.setText("")
             // An unpaid appointment (payment_status not 1) that is not service type "3" shows
             // "Pay" on the call button. Subscription appointments keep the layout's own label.
             if(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getPayment_status() !=1 && !scheduledAppointments!!.getData().getScheduled_appointment().get(position).getService_type().equals("3", ignoreCase = true))
             {
-                holder.buttonCallActiveApp.setText("Pay")
+                holder.buttonCallScheduledApp.setText("Pay")
             }
             if(scheduledAppointments!!.getData().getScheduled_appointment().get(position).getService_type().equals("3", ignoreCase = true))
                 holder.statusActiveAppointments.setText("Status : Subscription")
@@ -142,8 +142,8 @@ class ScheduledAppointmentAdapter(
         lateinit var textViewTimeScheduledApps: TextView
         lateinit var datescheduledapps: TextView
         lateinit var statusActiveAppointments: TextView
-        lateinit var buttonCallActiveApp: Button
-        lateinit var buttonChatActiveApp: Button
+        lateinit var buttonCallScheduledApp: Button
+        lateinit var buttonChatScheduledApp: Button
         var buttonCallPay: ImageView? = null
 
         /**
@@ -162,11 +162,11 @@ class ScheduledAppointmentAdapter(
             textViewTimeScheduledApps = view.findViewById(R.id.textViewTimeScheduledApps)
             datescheduledapps = view.findViewById(R.id.datescheduledapps)
             statusActiveAppointments = view.findViewById(R.id.statusActiveAppointments)
-            buttonCallActiveApp = view.findViewById(R.id.button25)
-            buttonChatActiveApp = view.findViewById(R.id.button26)
+            buttonCallScheduledApp = view.findViewById(R.id.button25)
+            buttonChatScheduledApp = view.findViewById(R.id.button26)
 
 
-                buttonChatActiveApp.setOnClickListener(object : View.OnClickListener {
+                buttonChatScheduledApp.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
 
                         // adapterPosition is read at tap time, not bind time, so the index matches
@@ -177,7 +177,7 @@ class ScheduledAppointmentAdapter(
 
                 })
 
-            buttonCallActiveApp.setOnClickListener(object : View.OnClickListener {
+            buttonCallScheduledApp.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Subscription appointments without symptoms go to the info screen instead of a call
                     if (scheduledAppointments!!.data.scheduled_appointment.get(adapterPosition).getService_type().equals("3", ignoreCase = true)) {
@@ -338,13 +338,13 @@ class ScheduledAppointmentAdapter(
                 // currency. Any other method, including null, goes to PaymentActivity with a fixed
                 // fee of "45" and no currency. app_id is passed as empty because a chat payment is
                 // not tied to an appointment.
-                fun openPaymentScreen(s: String) {
+                fun openPaymentScreen(doc_id: String) {
                     if (chatAmountCall.getData().getPayment_method() != null && chatAmountCall.getData().getPayment_method()!!.equals("3", ignoreCase = true)) {
                         val intent = Intent(context, PayuPaymentActivity::class.java)
                         intent.putExtra("service_type", "2")
                         intent.putExtra("service_name", "Chat")
                         intent.putExtra("service_fees", chatAmountCall.getData().service_fees)
-                        intent.putExtra("doc_id", s)
+                        intent.putExtra("doc_id", doc_id)
                         intent.putExtra("app_id", "")
                         intent.putExtra("currency_code", chatAmountCall.getData().currency_code)
                         (context as Activity).startActivityForResult(intent, 2)
@@ -353,7 +353,7 @@ class ScheduledAppointmentAdapter(
                         intent.putExtra("service_type", "2")
                         intent.putExtra("service_name", "Chat")
                         intent.putExtra("service_fees", "45")
-                        intent.putExtra("doc_id", s)
+                        intent.putExtra("doc_id", doc_id)
                         intent.putExtra("app_id", "")
                         (context as Activity).startActivityForResult(intent, 2)
                     }
@@ -393,19 +393,19 @@ class ScheduledAppointmentAdapter(
         }
 
         /**
-         * s2 is the patient id. The server's payment_status of 0 leads to payment. Any other
-         * value, including one other than 1, opens the video call directly.
+         * The server's payment_status of 0 leads to payment. Any other value, including one other
+         * than 1, opens the video call directly.
          */
         fun callApi(
             name: String,
             doctor_id: String,
-            s2: String,
+            patient_id: String,
             app_id: String
         ) {
-            System.out.println("doctor_id = $doctor_id patinet_id = $s2 app_id $app_id")
+            System.out.println("doctor_id = $doctor_id patinet_id = $patient_id app_id $app_id")
             pd!!.show()
             var api = ApiClient.getClient()!!.create(ApiInterface::class.java)
-            var call = api.check_call_status(app_id, doctor_id, s2)
+            var call = api.check_call_status(app_id, doctor_id, patient_id)
             call!!.enqueue(object : Callback<CallApi> {
                 override fun onResponse(call: Call<CallApi>, response: Response<CallApi>) {
                     pd!!.dismiss()

@@ -44,7 +44,7 @@ class SearchAdapter(
         RecyclerView.Adapter<SearchAdapter.MyViewHolder>() {
 
 
-    private var notificationList: SearchDoctorApi? = null
+    private var searchDoctorApi: SearchDoctorApi? = null
     private var chatAmountCall: ChatAmountCall? = null
     private var pd: ProgressDialog? = null
 
@@ -57,8 +57,8 @@ class SearchAdapter(
         pd?.setMessage("Please wait...");
     }
 
-    fun updateData(notificationList: SearchDoctorApi) {
-        this.notificationList = notificationList
+    fun updateData(searchDoctorApi: SearchDoctorApi) {
+        this.searchDoctorApi = searchDoctorApi
         notifyDataSetChanged()
     }
 
@@ -68,42 +68,42 @@ class SearchAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        if (notificationList != null && notificationList?.data != null) {
-            holder.title.text = notificationList?.data?.get(position)?.first_name + " " + (notificationList?.data?.get(position)?.last_name)
-            holder.specilisation.text = notificationList?.data?.get(position)?.specialization
-            println("look here " + notificationList?.data?.get(position)?.fav_doc)
-            println(notificationList?.data?.get(position)?.profile_pic)
-            if(notificationList?.data?.get(position)?.currency_code !=null &&  notificationList?.data?.get(position)?.service_fees!=null){
-                holder.doctorRate.text = notificationList?.data?.get(position)?.currency_code + " " + (notificationList?.data?.get(position)?.service_fees)
+        if (searchDoctorApi != null && searchDoctorApi?.data != null) {
+            holder.title.text = searchDoctorApi?.data?.get(position)?.first_name + " " + (searchDoctorApi?.data?.get(position)?.last_name)
+            holder.specilisation.text = searchDoctorApi?.data?.get(position)?.specialization
+            println("look here " + searchDoctorApi?.data?.get(position)?.fav_doc)
+            println(searchDoctorApi?.data?.get(position)?.profile_pic)
+            if(searchDoctorApi?.data?.get(position)?.currency_code !=null &&  searchDoctorApi?.data?.get(position)?.service_fees!=null){
+                holder.doctorRate.text = searchDoctorApi?.data?.get(position)?.currency_code + " " + (searchDoctorApi?.data?.get(position)?.service_fees)
             }
 
-           if (notificationList?.data?.get(position)?.fav_doc == 1) {
+           if (searchDoctorApi?.data?.get(position)?.fav_doc == 1) {
 
                 holder.imageViewHeart.setImageDrawable(context.getDrawable(R.drawable.heartfilledicon))
             } else holder.imageViewHeart.setImageResource(R.drawable.greycircle)
 
             // A recycled row starts from unselected stars.
             arrayOf(holder.starhomescreen, holder.starhomescreen1, holder.starhomescreen2, holder.starhomescreen3, holder.starhomescreen4).forEach { it.setImageResource(R.drawable.star_off) }
-            val round = Math.round(notificationList?.data?.get(position)?.rating?.toFloat()!!)
-            if (round == 1) {
+            val rating = Math.round(searchDoctorApi?.data?.get(position)?.rating!!)
+            if (rating == 1) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)
 
-            } else if (round == 2) {
+            } else if (rating == 2) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
 
-            } else if (round == 3) {
+            } else if (rating == 3) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
 
-            } else if (round == 4) {
+            } else if (rating == 4) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen3.setImageResource(R.drawable.selectedstar)
 
-            } else if (round == 5 || round == 0) {
+            } else if (rating == 5 || rating == 0) {
                 holder.starhomescreen.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen1.setImageResource(R.drawable.selectedstar)
                 holder.starhomescreen2.setImageResource(R.drawable.selectedstar)
@@ -112,13 +112,13 @@ class SearchAdapter(
 
             }
 
-            PicassoTrustAll.getInstance(context).load(notificationList?.data?.get(position)?.profile_pic).into(holder.profilePic)
+            PicassoTrustAll.getInstance(context).load(searchDoctorApi?.data?.get(position)?.profile_pic).into(holder.profilePic)
 
         }
     }
 
     override fun getItemCount(): Int {
-        return if (notificationList != null && notificationList?.data != null) notificationList?.data?.size!! else 0
+        return if (searchDoctorApi != null && searchDoctorApi?.data != null) searchDoctorApi?.data?.size!! else 0
     }
 
 
@@ -178,7 +178,7 @@ class SearchAdapter(
 
             buttonChat.setOnClickListener {
                 if (SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != null && SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID) != "") {
-                    book_chat_appointment(notificationList?.data!!.get(adapterPosition).doctor_id)
+                    book_chat_appointment(searchDoctorApi?.data!!.get(adapterPosition).doctor_id)
                 } else {
                     BottomDialog.Builder(context)
                             .setTitle("Alert!")
@@ -208,7 +208,7 @@ class SearchAdapter(
 
 
         fun favDoc(position: Int) {
-            ApiClient.getClient().create(ApiInterface::class.java).insert_fav_doc(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!, notificationList!!.data!!.get(position).doctor_id!!).enqueue(object : Callback<ChatApptCall> {
+            ApiClient.getClient().create(ApiInterface::class.java).insert_fav_doc(SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!, searchDoctorApi!!.data!!.get(position).doctor_id!!).enqueue(object : Callback<ChatApptCall> {
                 override fun onFailure(call: Call<ChatApptCall>, t: Throwable) {
 
                 }
@@ -258,13 +258,13 @@ class SearchAdapter(
 
                         if (chatAmountCall?.status!=null&&chatAmountCall?.status == 200) {
                             println("this data here")
-                            if (response.body() as ChatAmountCall != null) {
+                            if (response.body() != null) {
                                 if ((response.body() as ChatAmountCall).data != null) {
                                     if((response.body() as ChatAmountCall).data?.remaining_credits.equals("0",true)){
-                                        openPaymentScreen(notificationList?.data?.get(position)?.doctor_id!!)
+                                        openPaymentScreen(searchDoctorApi?.data?.get(position)?.doctor_id!!)
                                     }
                                     else {
-                                        getQuickBloxDetails(notificationList?.data?.get(position)?.doctor_id!!,position)
+                                        getQuickBloxDetails(searchDoctorApi?.data?.get(position)?.doctor_id!!,position)
                                     }
                                 }
                             }
@@ -273,7 +273,7 @@ class SearchAdapter(
                 }
 
                 fun getQuickBloxDetails(doctor_id: String, position: Int) {
-                    println("this pain start here "+doctor_id+" " +notificationList!!.data!!.get(position).first_name)
+                    println("this pain start here "+doctor_id+" " +searchDoctorApi!!.data!!.get(position).first_name)
                     ApiClient.getClient().create(ApiInterface::class.java).get_online_users("3", SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)!!
                     ).enqueue(object : Callback<OnlineUsers> {
                         override fun onFailure(call: Call<OnlineUsers>, t: Throwable) {
@@ -291,7 +291,7 @@ class SearchAdapter(
 
                                 if (onlineUsers?.status!=null&&onlineUsers?.status == 200) {
                                     println("this data here")
-                                    if (response.body() as OnlineUsers != null) {
+                                    if (response.body() != null) {
                                         if ((response.body() as OnlineUsers).data != null) {
 
                                             println(" this pain name here"+(onlineUsers.data.records as List<Any?>).indexOf(doctor_id) + " doctor_id = " + doctor_id)
@@ -366,8 +366,8 @@ class SearchAdapter(
         fun bookAppointmentActivity(position: Int) {
             val intent = Intent(context, DoctorAvailabilityActivity::class.java)
             println("doctor id here ")
-            println(notificationList?.data?.get(position)?.doctor_id)
-            intent.putExtra("doctor_id", notificationList?.data!!.get(position).doctor_id)
+            println(searchDoctorApi?.data?.get(position)?.doctor_id)
+            intent.putExtra("doctor_id", searchDoctorApi?.data!!.get(position).doctor_id)
             context.startActivity(intent)
         }
 

@@ -17,7 +17,7 @@ import zenvotec.drsoncall.com.drsoncalls.R;
  * One row per family member on the subscription.
  */
 public class SubscriptionFamilyMemberListAdapter extends RecyclerView.Adapter<SubscriptionFamilyMemberListAdapter.MyViewHolder> {
-    private SubscriptionFamilyMemberListApi faqResponse;
+    private SubscriptionFamilyMemberListApi familyMemberListApi;
     private Context context;
 private ChatFragment.RecyclerViewClickListener mListener;
 
@@ -59,8 +59,8 @@ public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     /**
      * Replaces the response reference and redraws every row.
      */
-    public void updateData(SubscriptionFamilyMemberListApi faqResponse) {
-        this.faqResponse = faqResponse;
+    public void updateData(SubscriptionFamilyMemberListApi familyMemberListApi) {
+        this.familyMemberListApi = familyMemberListApi;
         notifyDataSetChanged();
     }
 
@@ -74,19 +74,19 @@ public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onBindViewHolder(SubscriptionFamilyMemberListAdapter.MyViewHolder holder, int position) {
-        if(faqResponse != null && faqResponse.getData() != null){
+        if(familyMemberListApi != null && familyMemberListApi.getData() != null){
             System.out.println("check here ids are");
-            holder.textViewRelationShip.setText(faqResponse.getData().get(position).getPatient_relationship());
-            holder.textViewDOB.setText(faqResponse.getData().get(position).getPatient_dob());
-            holder.textViewFN.setText(faqResponse.getData().get(position).getPatient_first_name());
-            holder.textViewGend.setText(faqResponse.getData().get(position).getPatient_gender());
-            holder.textViewLN.setText(faqResponse.getData().get(position).getPatient_last_name());
+            holder.textViewRelationShip.setText(familyMemberListApi.getData().get(position).getPatient_relationship());
+            holder.textViewDOB.setText(familyMemberListApi.getData().get(position).getPatient_dob());
+            holder.textViewFN.setText(familyMemberListApi.getData().get(position).getPatient_first_name());
+            holder.textViewGend.setText(familyMemberListApi.getData().get(position).getPatient_gender());
+            holder.textViewLN.setText(familyMemberListApi.getData().get(position).getPatient_last_name());
             // A missing email or phone shows empty, so a recycled row keeps no earlier member's value.
-            if(faqResponse.getData().get(position).getPatient_email() != null)
-                holder.textViewEmailSub.setText(faqResponse.getData().get(position).getPatient_email());
+            if(familyMemberListApi.getData().get(position).getPatient_email() != null)
+                holder.textViewEmailSub.setText(familyMemberListApi.getData().get(position).getPatient_email());
             else holder.textViewEmailSub.setText("");
-            if(faqResponse.getData().get(position).getPatient_phone() != null)
-                holder.textViewPhoneSub.setText(faqResponse.getData().get(position).getPatient_phone());
+            if(familyMemberListApi.getData().get(position).getPatient_phone() != null)
+                holder.textViewPhoneSub.setText(familyMemberListApi.getData().get(position).getPatient_phone());
             else holder.textViewPhoneSub.setText("");
 
         }
@@ -96,10 +96,10 @@ public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     @Override
     public int getItemCount() {
         // Zero rows when the response or its data is null.
-        if (faqResponse != null && faqResponse.getData() != null) {
+        if (familyMemberListApi != null && familyMemberListApi.getData() != null) {
             System.out.println("size is here");
-            System.out.println(faqResponse.getData().size());
-            return faqResponse.getData().size();
+            System.out.println(familyMemberListApi.getData().size());
+            return familyMemberListApi.getData().size();
         } else {
             System.out.println("was it executed");
             return 0;

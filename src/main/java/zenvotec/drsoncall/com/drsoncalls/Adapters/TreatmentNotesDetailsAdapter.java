@@ -25,7 +25,7 @@ import zenvotec.drsoncall.com.drsoncalls.R;
  * one from getExtra_notes().
  */
 public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<TreatmentNotesDetailsAdapter.MyViewHolder> {
-    private UserTreatmentNotesApiDetails myReportApi;
+    private UserTreatmentNotesApiDetails treatmentNoteDetails;
     private Context context;
     private ArrayList<QBChatDialog> chatlist;
 
@@ -40,7 +40,7 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
      * Replaces the whole data set and redraws every row; passing null empties the list.
      */
     public void updateData(UserTreatmentNotesApiDetails data) {
-        myReportApi = data;
+        treatmentNoteDetails = data;
         notifyDataSetChanged();
     }
 
@@ -58,33 +58,33 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
     public void onBindViewHolder(final MyViewHolder holder,
                                  final int listPosition) {
         // With no data nothing is bound, matching the zero count from getItemCount.
-        if (myReportApi != null) {
+        if (treatmentNoteDetails != null) {
             {
 
                 // Position 0 is always the treatment-note header row.
                 if (listPosition == 0) {
                     System.out.println("check here ids are");
-                    holder.aptDateTime.setText(myReportApi.getApp_date_time());
-                    holder.purpose.setText(myReportApi.getPurpose());
-                    holder.specialNote.setText(myReportApi.getSpecial_note());
+                    holder.aptDateTime.setText(treatmentNoteDetails.getApp_date_time());
+                    holder.purpose.setText(treatmentNoteDetails.getPurpose());
+                    holder.specialNote.setText(treatmentNoteDetails.getSpecial_note());
                     // When the note is null the TextView keeps whatever text a recycled holder
                     // last showed.
-                    if (myReportApi.getTreatment_note() != null) {
-                        holder.treatmentNote.setText(Html.fromHtml(myReportApi.getTreatment_note()));
+                    if (treatmentNoteDetails.getTreatment_note() != null) {
+                        holder.treatmentNote.setText(Html.fromHtml(treatmentNoteDetails.getTreatment_note()));
                     }
                     // Both layouts are set on every bind because a holder used for an extra-note
                     // row can be reused for the header, and the reverse.
                     holder.extranoteLayout.setVisibility(View.GONE);
                     holder.treatmentNoteLayout.setVisibility(View.VISIBLE);
-                    holder.doctorName.setText(myReportApi.getDoctor_name());
+                    holder.doctorName.setText(treatmentNoteDetails.getDoctor_name());
 
 
                 } else {
                     holder.treatmentNoteLayout.setVisibility(View.GONE);
                     holder.extranoteLayout.setVisibility(View.VISIBLE);
                     // Row minus one gives the extra-note index, e.g. row 3 shows extra note 2.
-                    holder.extraNote.setText(myReportApi.getExtra_notes().get(listPosition - 1).getNotes());
-                    holder.extraNoteDate.setText(myReportApi.getExtra_notes().get(listPosition - 1)
+                    holder.extraNote.setText(treatmentNoteDetails.getExtra_notes().get(listPosition - 1).getNotes());
+                    holder.extraNoteDate.setText(treatmentNoteDetails.getExtra_notes().get(listPosition - 1)
                             .getCreated_at());
 
 
@@ -105,11 +105,11 @@ public class TreatmentNotesDetailsAdapter extends RecyclerView.Adapter<Treatment
     @Override
     public int getItemCount() {
 
-        if (myReportApi != null) {
+        if (treatmentNoteDetails != null) {
             int totalSize = 0;
 
-            if (myReportApi.getExtra_notes().size() != 0) {
-                totalSize = myReportApi.getExtra_notes().size() + 1;
+            if (treatmentNoteDetails.getExtra_notes().size() != 0) {
+                totalSize = treatmentNoteDetails.getExtra_notes().size() + 1;
 
             } else {
                 totalSize = 1;

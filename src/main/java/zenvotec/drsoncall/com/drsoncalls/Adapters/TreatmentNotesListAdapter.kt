@@ -26,7 +26,6 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.ApiClient
 import zenvotec.drsoncall.com.drsoncalls.Apis.ApiInterface
 import zenvotec.drsoncall.com.drsoncalls.Apis.TreatmentNoteApi.TreatmentNoteApi
 import zenvotec.drsoncall.com.drsoncalls.Apis.UserTreatmentNotesApi.UserTreatmentNotesApi
-import zenvotec.drsoncall.com.drsoncalls.Apis.UserTreatmentNotesApi.UserTreatmentNotesApiDetails
 import zenvotec.drsoncall.com.drsoncalls.Fragments.ChatFragment
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
@@ -40,7 +39,7 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
 
     private var mListener: ChatFragment.RecyclerViewClickListener? = null
     private var chatlist :ArrayList<QBChatDialog>? = null
-    private var myReportApi: UserTreatmentNotesApi? = null
+    private var treatmentNotesApi: UserTreatmentNotesApi? = null
     /**
      * One dialog is created in init and shared by every row, so overlapping requests show and
      * dismiss the same dialog.
@@ -89,35 +88,35 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
     /**
      * Replaces the whole response and redraws every row; no per-item diff is computed.
      */
-    fun updateData(myReportApi: UserTreatmentNotesApi) {
-        this.myReportApi = myReportApi
+    fun updateData(treatmentNotesApi: UserTreatmentNotesApi) {
+        this.treatmentNotesApi = treatmentNotesApi
         notifyDataSetChanged()
     }
 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): MyViewHolder {
 
-        val view = LayoutInflater.from(viewGroup.getContext()).inflate(zenvotec.drsoncall.com.drsoncalls.R.layout.my_reports_layout, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_reports_layout, viewGroup, false)
         return MyViewHolder(view, mListener!!)
     }
 
 
-    override fun onBindViewHolder(holder: zenvotec.drsoncall.com.drsoncalls.Adapters.TreatmentNotesListAdapter.MyViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // getItemCount returns 0 while the response or its data is null, so no row is bound in
-        // that state and index i stays within data's bounds.
-        if (myReportApi != null) {
+        // that state and position stays within data's bounds.
+        if (treatmentNotesApi != null) {
 
-            if (myReportApi!!.data != null) {
+            if (treatmentNotesApi!!.data != null) {
                 println("check here ids are")
                 // Title and description are both filled from purpose.
-                holder.title.setText((myReportApi!!.data.get(i) as UserTreatmentNotesApiDetails).purpose)
-                holder.description.setText((myReportApi!!.data.get(i) as UserTreatmentNotesApiDetails).purpose)
-                holder.date.setText((myReportApi!!.data.get(i) as UserTreatmentNotesApiDetails).getApp_date_time())
+                holder.title.setText(treatmentNotesApi!!.data.get(position).purpose)
+                holder.description.setText(treatmentNotesApi!!.data.get(position).purpose)
+                holder.date.setText(treatmentNotesApi!!.data.get(position).getApp_date_time())
 
                 // The button shows only when a treatment note is present and non-empty; the click
                 // handler checks the same condition again before calling the API.
-                if (((myReportApi!!.data.get(i) as UserTreatmentNotesApiDetails).getTreatment_note() != null) && ((myReportApi!!.data.get(i) as UserTreatmentNotesApiDetails).treatment_note!="")){
+                if ((treatmentNotesApi!!.data.get(position).getTreatment_note() != null) && (treatmentNotesApi!!.data.get(position).treatment_note!="")){
 
                     holder.addExtraNoteButton!!.setVisibility(View.VISIBLE)
                 }
@@ -134,11 +133,11 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
     }
 
     override fun getItemCount(): Int {
-        if (myReportApi != null){
-            if (myReportApi!!.data !=null) {
+        if (treatmentNotesApi != null){
+            if (treatmentNotesApi!!.data !=null) {
                 println("size is here")
-                println(myReportApi!!.data.size)
-                return myReportApi!!.data.size
+                println(treatmentNotesApi!!.data.size)
+                return treatmentNotesApi!!.data.size
             }else{
                 println("was it executed")
                 return 0
@@ -173,13 +172,13 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
                 addExtraNoteButton!!.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
 
-                        // getAdapterPosition() is read at click time rather than captured at bind
-                        // time, so the row that is clicked now is used. It can be NO_POSITION (-1)
+                        // adapterPosition is read at click time rather than captured at bind time,
+                        // so the row that is clicked now is used. It can be NO_POSITION (-1)
                         // during a layout change, and get(-1) would throw.
-                        if ((((myReportApi!!.data.get(this@MyViewHolder.getAdapterPosition()) as UserTreatmentNotesApiDetails).getTreatment_note() != null) &&(myReportApi!!.data.get(this@MyViewHolder.getAdapterPosition())as UserTreatmentNotesApiDetails ).getTreatment_note()!="")){
+                        if (((treatmentNotesApi!!.data.get(adapterPosition).getTreatment_note() != null) && treatmentNotesApi!!.data.get(adapterPosition).getTreatment_note()!="")){
                             // The user id comes from shared preferences and the appointment id
                             // from the clicked row.
-                            treatmentApi(SharedPreferencesHandler.getString(context!!, SharedPreferencesHandler.KEY_USER_ID),(myReportApi!!.data.get(this@MyViewHolder.getAdapterPosition())as UserTreatmentNotesApiDetails ).app_id)
+                            treatmentApi(SharedPreferencesHandler.getString(context!!, SharedPreferencesHandler.KEY_USER_ID),treatmentNotesApi!!.data.get(adapterPosition).app_id)
 
 
 
@@ -208,9 +207,7 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
             // The dialog is dismissed in both onResponse and onFailure, so it closes whether the
             // call succeeds or fails.
             pd!!.show()
-            val apiService =
-
-                    ApiClient.getClient().create(ApiInterface::class.java) as ApiInterface
+            val apiService = ApiClient.getClient().create(ApiInterface::class.java)
 
             val call = apiService.treatmentnote_api(user_id, app_id)
 
@@ -225,13 +222,13 @@ class TreatmentNotesListAdapter(mListener: ChatFragment.RecyclerViewClickListene
                         if ((response.body() as TreatmentNoteApi).status == 200) {
                             println("this data here")
                             if ((response.body() as TreatmentNoteApi).data != null) {
-                                var mypdfUrl = (response.body() as TreatmentNoteApi).data
-                                println("url = url " + mypdfUrl)
+                                var treatmentNote = (response.body() as TreatmentNoteApi).data
+                                println("url = url " + treatmentNote)
 
                                 // The activity is started from the adapter's context. The note's
                                 // data value is passed under the "treatmentNote" extra.
                                 var i = Intent(context, TreatmentNoteActivity::class.java)
-                                i.putExtra("treatmentNote", mypdfUrl)
+                                i.putExtra("treatmentNote", treatmentNote)
 
                                 context.startActivity(i)
 
