@@ -29,6 +29,9 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.Appointments.ScheduledAppointments
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * A simple [Fragment] subclass.
  * Activities that contain this fragment must implement the
@@ -37,9 +40,7 @@ import zenvotec.drsoncall.com.drsoncalls.R
  * Use the [ActiveAppointmentsFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
-public class ActiveAppointmentsFragment : Fragment() {
+class ActiveAppointmentsFragment : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var listener: OnFragmentInteractionListener? = null

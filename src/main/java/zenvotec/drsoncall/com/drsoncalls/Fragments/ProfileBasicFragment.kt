@@ -35,6 +35,9 @@ import zenvotec.drsoncall.com.drsoncalls.Apis.ProfileApi.ProfileApi
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
 
+/**
+ * These keys are private to this file, so they can share names with the keys in other files.
+ */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 

@@ -37,6 +37,9 @@ import zenvotec.drsoncall.com.drsoncalls.Helper.OnCallbackReceived
 import zenvotec.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import zenvotec.drsoncall.com.drsoncalls.R
 
+/**
+ * These keys are private to this file, so the same names used in other files do not clash.
+ */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
