@@ -117,7 +117,7 @@ class CompletedAppointmentsFragment : Fragment() {
         return view
     }
 
-    public fun manageProgressDialog() {
+    fun manageProgressDialog() {
         pd = ProgressDialog(context)
         pd?.setMessage("Please wait...")
     }

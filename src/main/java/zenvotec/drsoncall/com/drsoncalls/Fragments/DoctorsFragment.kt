@@ -102,8 +102,7 @@ class DoctorsFragment : Fragment() {
 
 
 
-        var recyclerViewClickListener: ChatFragment.RecyclerViewClickListener? = null
-        recyclerViewClickListener = object : ChatFragment.RecyclerViewClickListener {
+        val recyclerViewClickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 System.out.println("is it working fine")
                 // Subscribers get no detail screen on row tap; they book through the separate
@@ -452,8 +451,6 @@ class DoctorsFragment : Fragment() {
     }
 
     fun fetchConcirgeDoctorList() {
-
-        SharedPreferencesHandler.getString(context,SharedPreferencesHandler.KEY_USER_ID)
 
         // When no entry matches, getCountryDialCode returns null and this yields the text "+null",
         // which is only printed here and never sent.

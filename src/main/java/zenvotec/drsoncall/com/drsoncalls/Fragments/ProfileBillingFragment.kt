@@ -19,8 +19,6 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import java.util.Objects
-
 import kotlin.jvm.JvmStatic
 
 import retrofit2.Call
@@ -274,7 +272,7 @@ class ProfileBillingFragment : Fragment() {
         println("country_id here is = $country_id")
         pd?.show()
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
-        val call = apiInterface.get_states_by_country_code("${country_id}")
+        val call = apiInterface.get_states_by_country_code(country_id)
         call.enqueue(object : Callback<SearchStateApi> {
             override fun onResponse(call: Call<SearchStateApi>, response: Response<SearchStateApi>) {
                 println("Success here")
@@ -474,8 +472,8 @@ class ProfileBillingFragment : Fragment() {
             textEditsInEditMode(true)
             streetProfileBilling?.requestFocus()
             val keyboard: InputMethodManager =
-                Objects.requireNonNull<Any>(context?.getSystemService(Context.INPUT_METHOD_SERVICE)) as InputMethodManager
-            keyboard.showSoftInput(streetProfileBilling, 1)
+                context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            keyboard.showSoftInput(streetProfileBilling, InputMethodManager.SHOW_IMPLICIT)
             // Setting this here changes the branch just below and also changes what the later
             // state and city spinner refreshes do; they skip auto-selecting the saved values.
             edit_billing_profile = true
