@@ -116,7 +116,7 @@ class ActiveAppointmentsFragment : Fragment() {
         System.out.println("fetchActiveAppointments = fetchActiveAppointments ")
         // A fresh adapter and listener replace the old ones before refetching, so the list starts
         // empty until both requests finish and updateData runs.
-        val recyclerViewClickListener1 =
+        val recyclerViewClickListener =
             object : ChatFragment.RecyclerViewClickListener {
                 override fun onClick(view: View, position: Int) {
                     System.out.println("is it working fine")
@@ -137,7 +137,7 @@ class ActiveAppointmentsFragment : Fragment() {
                     }
                 }
             }
-        mAdapter = ActiveAppointmentAdapter(recyclerViewClickListener1, requireContext())
+        mAdapter = ActiveAppointmentAdapter(recyclerViewClickListener, requireContext())
         recyclerView?.adapter = mAdapter
 
 

@@ -76,8 +76,8 @@ class AppointmentFragment : Fragment(), ActionBar.TabListener {
 
         // A fixed 24dp title size, so the text scales with density but not with the user's
         // font-size setting.
-        var str = v.findViewById(R.id.pager_title_strip_appointments) as PagerTitleStrip;
-        str.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
+        var titleStrip = v.findViewById(R.id.pager_title_strip_appointments) as PagerTitleStrip;
+        titleStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
         return v
     }
 

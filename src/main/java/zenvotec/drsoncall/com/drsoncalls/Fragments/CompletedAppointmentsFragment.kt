@@ -70,7 +70,7 @@ class CompletedAppointmentsFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity)
         recyclerView?.setLayoutManager(layoutManager)
 
-        val listener: ChatFragment.RecyclerViewClickListener =
+        val clickListener: ChatFragment.RecyclerViewClickListener =
             object : ChatFragment.RecyclerViewClickListener {
                 override fun onClick(view: View, position: Int) {
                     println("is it working fine")
@@ -109,7 +109,7 @@ class CompletedAppointmentsFragment : Fragment() {
                 }
             }
 
-        mAdapter = CompletedAppointmentAdapter(listener, requireContext())
+        mAdapter = CompletedAppointmentAdapter(clickListener, requireContext())
         recyclerView?.setAdapter(mAdapter)
 
         fetchCompletedAppointments()

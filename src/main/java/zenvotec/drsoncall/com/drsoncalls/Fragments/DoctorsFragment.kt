@@ -108,14 +108,14 @@ class DoctorsFragment : Fragment() {
                 // Subscribers get no detail screen on row tap; they book through the separate
                 // subscriber button instead.
                 if (is_subscriber == false) {
-                        var intentTimeSlot = Intent(activity, DoctorDetailsActivity::class.java)
+                        var intent = Intent(activity, DoctorDetailsActivity::class.java)
                         // The position indexes the clinic list only; subscribers never reach this
                         // branch, so the concierge list is never indexed here.
-                        intentTimeSlot.putExtra(
+                        intent.putExtra(
                             "doctor_id",
                             doctorList.data.data.get(position).doctor_id
                         )
-                        startActivity(intentTimeSlot)
+                        startActivity(intent)
                 }
             }
         }
@@ -152,8 +152,8 @@ class DoctorsFragment : Fragment() {
         }
         subscribersBookApt?.setOnClickListener()
         {
-            var intentTimeSlot = Intent(activity, SubscriptionAppointmentActivity::class.java)
-            startActivity(intentTimeSlot)
+            var intent = Intent(activity, SubscriptionAppointmentActivity::class.java)
+            startActivity(intent)
         }
 
         return view

@@ -134,10 +134,10 @@ class ProfileBasicFragment : Fragment(),DatePickerDialog.OnDateSetListener {
         datePickerDialog = context?.let { DatePickerDialog(it, this, year, month, day) };
     }
 
-    override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
-        System.out.println("onDateSet = onDateSet "+p1+" p2 "+ p2+" p3 "+ p3)
+    override fun onDateSet(p0: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        System.out.println("onDateSet = onDateSet "+year+" p2 "+ monthOfYear+" p3 "+ dayOfMonth)
         // The picker reports months starting at 0
-        val dateString = p1.toString()+"-"+(p2 + 1)+"-"+p3
+        val dateString = year.toString()+"-"+(monthOfYear + 1)+"-"+dayOfMonth
         dobBasicProfile?.setText(dateString)
     }
 

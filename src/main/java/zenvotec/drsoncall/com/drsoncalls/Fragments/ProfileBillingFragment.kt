@@ -300,8 +300,8 @@ class ProfileBillingFragment : Fragment() {
         itemstypeOfState.clear()
         itemstypeOfState.add("Select State")
 
-        for (city in stateApi.data) {
-            itemstypeOfState.add(city.name)
+        for (state in stateApi.data) {
+            itemstypeOfState.add(state.name)
         }
         adapterState = context?.let {
             ArrayAdapter(
@@ -397,11 +397,11 @@ class ProfileBillingFragment : Fragment() {
      * The parameter holds the state id picked in the state spinner; fetchCities is called with
      * stateApi.data[...].id.
      */
-    fun fetchCities(country_id : String){
-        println("country_id here is = $country_id")
+    fun fetchCities(state_id : String){
+        println("country_id here is = $state_id")
         pd?.show()
         val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
-        val call = apiInterface.get_cities_by_state_code("${country_id}")
+        val call = apiInterface.get_cities_by_state_code(state_id)
         call.enqueue(object : Callback<SearchStateApi> {
             override fun onResponse(call: Call<SearchStateApi>, response: Response<SearchStateApi>) {
                 println("Success here")

@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import java.io.Serializable
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,7 +45,7 @@ class TreatmentNotesListFragment : Fragment() {
     var pd: ProgressDialog? = null
     private var recyclerView: RecyclerView? = null
     private var mAdapter: TreatmentNotesListAdapter? = null
-    private var myReportApi = UserTreatmentNotesApi()
+    private var treatmentNotesApi = UserTreatmentNotesApi()
 
     var textViewNoTreatmentNotes: TextView? = null
 
@@ -72,25 +70,24 @@ class TreatmentNotesListFragment : Fragment() {
         // Runs before the layout manager and adapter are set; the request is asynchronous, so its
         // callback still finds mAdapter assigned.
         manageProgressDialog()
-        fetchMyReports()
+        fetchTreatmentNotes()
 
         val mLayoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = mLayoutManager
 
-        val listener = object : ChatFragment.RecyclerViewClickListener {
+        val clickListener = object : ChatFragment.RecyclerViewClickListener {
             override fun onClick(view: View, position: Int) {
                 println("is it working fine")
                 // The position comes from the adapter, so it is valid only while the adapter holds
-                // the same list as myReportApi.
-                val treatmentNote = myReportApi.data[position].treatment_note
+                // the same list as treatmentNotesApi.
+                val treatmentNote = treatmentNotesApi.data[position].treatment_note
                 val intent = Intent(activity, TreatmentDetailsActivity::class.java)
-                // The cast makes the row object go into the Intent as a Serializable extra, which
-                // fails at runtime if that type does not implement Serializable.
-                intent.putExtra("treatmentNote", myReportApi.data[position] as Serializable)
+                // The row object goes into the Intent as a Serializable extra.
+                intent.putExtra("treatmentNote", treatmentNotesApi.data[position])
                 startActivity(intent)
             }
         }
-        mAdapter = TreatmentNotesListAdapter(listener, requireActivity())
+        mAdapter = TreatmentNotesListAdapter(clickListener, requireActivity())
         recyclerView?.adapter = mAdapter
 
         return rootView
@@ -105,20 +102,20 @@ class TreatmentNotesListFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result from a started activity triggers a full reload, whatever the request or
         // result code.
-        fetchMyReports()
+        fetchTreatmentNotes()
     }
 
     /**
      * backend fetching data
      */
-    fun fetchMyReports() {
+    fun fetchTreatmentNotes() {
         // This replaces the dialog built in manageProgressDialog, so that earlier one is never
         // shown and only this one is dismissed by the callbacks.
         pd = ProgressDialog.show(activity, "", "Please Wait", false)
         val user_id = SharedPreferencesHandler.getString(activity, SharedPreferencesHandler.KEY_USER_ID)
-        val retrofit =
+        val apiService =
             ApiClient.getClient().create(ApiInterface::class.java)
-        val myCall = retrofit.get_treatment_notes(user_id)
+        val myCall = apiService.get_treatment_notes(user_id)
         myCall.enqueue(object : Callback<UserTreatmentNotesApi> {
             override fun onResponse(
                 call: Call<UserTreatmentNotesApi>,
@@ -128,26 +125,26 @@ class TreatmentNotesListFragment : Fragment() {
                 // The dialog is dismissed on every response, successful or not, before the body is
                 // inspected.
                 pd?.dismiss()
-                val strResponse = response?.body()
+                val body = response?.body()
                 // A null body, as on an HTTP error, fails this check and lands in the else branch,
                 // so the empty-state text shows.
-                if ((strResponse?.status == 200)) {
+                if ((body?.status == 200)) {
                     println("this data here")
                     // The empty-state text starts visible and is hidden only when the list is
                     // present and non-empty, so a null data list keeps it shown and leaves the
                     // adapter on its previous contents.
                     textViewNoTreatmentNotes?.visibility = View.VISIBLE
-                    if (strResponse.data != null) {
+                    if (body.data != null) {
                         textViewNoTreatmentNotes?.visibility = View.GONE
-                        if (strResponse.data.size == 0){
+                        if (body.data.size == 0){
                             println("this data here executed")
                             textViewNoTreatmentNotes?.visibility = View.VISIBLE
                         }
                         // The stored response replaces the previous one before the adapter is
                         // told, because the click listener indexes into this same object and must
                         // agree with what the adapter displays.
-                        myReportApi = strResponse
-                        mAdapter?.updateData(myReportApi)
+                        treatmentNotesApi = body
+                        mAdapter?.updateData(treatmentNotesApi)
                     }
                 } else {
                     textViewNoTreatmentNotes?.visibility = View.VISIBLE
