@@ -37,7 +37,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("api.base.url", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson)) //for retrofit
-                    .client(getUnsafeOkHttpClient(DEFAULT_TIMEOUT))// for ssl connection
+                    .client(getOkHttpClient(DEFAULT_TIMEOUT))
                     .build();
         }
         return retrofit;
@@ -56,7 +56,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson)) //for retrofit
-                .client(getUnsafeOkHttpClient(timeout))// for ssl connection
+                .client(getOkHttpClient(timeout))
                 .build();
         return retrofit;
     }
@@ -65,7 +65,7 @@ public class ApiClient {
      * The timeout in seconds applies to both connect and read. The interceptor runs on every
      * request.
      */
-    private static OkHttpClient getUnsafeOkHttpClient(int timeout) {
+    private static OkHttpClient getOkHttpClient(int timeout) {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

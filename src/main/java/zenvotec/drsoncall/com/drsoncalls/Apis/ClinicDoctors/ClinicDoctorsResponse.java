@@ -7,15 +7,15 @@ import java.util.List;
 import zenvotec.drsoncall.com.drsoncalls.Apis.DoctorListDetails;
 
 /**
- * Wraps the clinic_doctors list; the field and getter names differ from the JSON key.
+ * Wraps the clinic_doctors list; the getter name differs from the JSON key.
  */
 public class ClinicDoctorsResponse
 {
 
     @SerializedName("clinic_doctors")
-    private List<DoctorListDetails> featured_doctors;
+    private List<DoctorListDetails> clinic_doctors;
 
     public List<DoctorListDetails> getData() {
-        return featured_doctors;
+        return clinic_doctors;
     }
 }
