@@ -9,8 +9,7 @@ public class AppVersionApiResponse {
     @SerializedName(value = "app_version")
     private String app_version;
     /**
-     * The JSON key "release_type" fills a field named force_update; renaming either side breaks
-     * the mapping.
+     * The JSON key "release_type" fills a field named force_update.
      */
     @SerializedName(value = "release_type")
     private String force_update;

@@ -14,9 +14,6 @@ public class PreviousAppointmentsDetails {
     private String special_note;
     @SerializedName(value = "appointment_date")
     private String appointment_date;
-    /**
-     * Uses the plain annotation form, which sets the same JSON key as value =.
-     */
     @SerializedName("purpose")
     private String purpose;
     @SerializedName(value = "doctor_name")

@@ -20,10 +20,6 @@ public class BlueRxMediceneList
     @SerializedName("medicine_quantity")
     private String medicine_quantity;
 
-    /**
-     * The Java field keeps the exact upper-case JSON key, so renaming it has no effect on mapping
-     * while the annotation stays.
-     */
     @SerializedName("NDC")
     private String NDC;
 

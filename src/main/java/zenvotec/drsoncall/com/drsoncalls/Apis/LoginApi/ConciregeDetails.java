@@ -3,8 +3,7 @@ package zenvotec.drsoncall.com.drsoncalls.Apis.LoginApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Primitive int flag, so a missing is_subscriber reads as 0. The class name keeps its spelling and
- * is used by that name in LoginApiDetails.
+ * Primitive int flag, so a missing is_subscriber reads as 0.
  */
 public class ConciregeDetails {
     /**

@@ -28,10 +28,6 @@ public class PateintReportsDetails {
         return report_type_name;
     }
 
-    /**
-     * Declared after the getters; Gson matches fields by the SerializedName key, so their position
-     * in the class makes no difference.
-     */
     @SerializedName("report_file")
     private String report_file;
     @SerializedName("report_type_name")

@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class SubscriptionFamilyMemberListApiResponse {
 
     /**
-     * The JSON key is "id", but the Java name is member_id. Renaming the field is safe; changing
-     * the annotation breaks the mapping.
+     * The JSON key is "id", but the Java name is member_id.
      */
     @SerializedName("id")
     private String member_id;

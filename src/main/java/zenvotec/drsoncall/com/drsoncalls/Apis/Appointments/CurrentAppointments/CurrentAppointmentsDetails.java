@@ -52,7 +52,7 @@ public class CurrentAppointmentsDetails {
     }
 
     /**
-     * The only setter in these models, letting the caller update payment state after parsing.
+     * Lets the caller update payment state after parsing.
      */
     public void setPayment_status(Integer payment_status) {
         this.payment_status = payment_status;
