@@ -65,14 +65,14 @@ public class DateUtility {
                 // 900000 ms = 15 × 60 × 1000.
                 dateStart += 900000;//Increment dateStart by 15 minutes
                 Date dateEndIncrement = new Date(dateStart); //add a 15 minute interval
-                SimpleDateFormat from24to12 = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
-                SimpleDateFormat from12to24 = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
+                SimpleDateFormat slotStartFormat = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
+                SimpleDateFormat slotEndFormat = new SimpleDateFormat("hh:mm a", Locale.US); //12 hour format
 
                 // startTimeArray is never cleared here, so repeated calls on one instance keep
                 // appending.
-                startTimeArray.add(from24to12.format(dateStartIncrement)); // List of 15 min interval start times
-                consultations.add(from24to12.format(dateStartIncrement)+""); // List of 15 min interval time slots
-                Log.d("TAG","Hour slot = " + from24to12.format(dateStartIncrement) + " - " + from12to24.format(dateEndIncrement));
+                startTimeArray.add(slotStartFormat.format(dateStartIncrement)); // List of 15 min interval start times
+                consultations.add(slotStartFormat.format(dateStartIncrement)); // List of 15 min interval time slots
+                Log.d("TAG","Hour slot = " + slotStartFormat.format(dateStartIncrement) + " - " + slotEndFormat.format(dateEndIncrement));
             }
         } catch (ParseException e) {
             // On a parse failure, the slots collected so far, usually none, are still returned.

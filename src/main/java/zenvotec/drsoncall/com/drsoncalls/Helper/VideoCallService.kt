@@ -6,11 +6,10 @@ import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks
 class VideoCallService : QBRTCClientSessionCallbacks {
 
     /**
-     * Only logs and reads the session's user info; the session is neither accepted nor stored.
+     * Only logs; the session is neither accepted nor stored.
      */
     override fun onReceiveNewSession(session: QBRTCSession?) {
         println("did receieve a new session")
-        session?.userInfo
     }
 
     /**
